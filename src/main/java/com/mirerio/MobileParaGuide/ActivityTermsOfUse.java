@@ -1,0 +1,16 @@
+package com.mirerio.MobileParaGuide;
+
+import android.os.Bundle;
+
+import common.BaseActivity;
+
+/**
+ * Shows the static terms of use layout.
+ */
+public class ActivityTermsOfUse extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_terms_of_use);
+    }
+}

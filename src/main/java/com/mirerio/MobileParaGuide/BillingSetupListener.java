@@ -1,0 +1,77 @@
+package com.mirerio.MobileParaGuide;
+
+import android.widget.Toast;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Reacts to billing setup completion by fetching uncached prices and querying owned products and
+ * subscriptions into the shared Billing instance.
+ */
+final public class BillingSetupListener {
+
+    final Billing billing;
+    public BillingSetupListener(Billing paramBilling) {
+
+        billing = paramBilling;
+    }
+
+
+    public void onBillingSetupFinished(s2.i_2 billingResult) {
+        int responseCode = billingResult.a;
+        if (responseCode == 0) {
+            // A price is fetched only if the item isn't owned and no price is stored yet, since an
+            // empty string means none was saved.
+            if (this.billing.hasAboExtWeather == false &&
+                    Objects.equals(this.billing.settings.getString("7DaysPrice", ""), ""))
+                this.billing.update7DaysPriceAsync();
+            if (this.billing.hasProductNoAds == false &&
+                    Objects.equals(this.billing.settings.getString("NoAdsPrice", ""), ""))
+                this.billing.updateNoAdsPriceAsync();
+            // Query the owned in-app products and subscriptions
+            com.facebook.j_2 inappParams = new com.facebook.j_2(0);
+            inappParams.D = "inapp";
+            // Both queries start without waiting for each other, so initProducts and
+            // initSubscriptions may run in either order.
+            this.billing.billingClient.d(
+                    new s2.j_2(inappParams),
+                    (result, purchases) -> dispatchInitProducts(this, result, purchases));
+            com.facebook.j_2 subsParams = new com.facebook.j_2(0);
+            subsParams.D = "subs";
+            this.billing.billingClient.d(
+                    new s2.j_2(subsParams),
+                    (result, purchases) -> dispatchInitSubscriptions(this, result, purchases));
+        }
+        else if (responseCode == 7) {
+            Toast.makeText(this.billing.getApplicationContext(), "You already own this item.", Toast.LENGTH_SHORT).show();
+        }
+        else if (responseCode == 1) {
+            Toast.makeText(this.billing.getApplicationContext(), "Purchase canceled.", Toast.LENGTH_SHORT).show();
+        }
+        else {
+            Toast.makeText(this.billing.getApplicationContext(), "Error " + billingResult.b, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onBillingServiceDisconnected() {
+    }
+
+    /**
+     * Static entry points let the lambdas forward results to the private handlers on the given
+     * listener.
+     */
+    public static void dispatchInitProducts(BillingSetupListener listener, s2.i_2 billingResult, List list) {
+        listener.runInitProducts(billingResult, list);
+    }
+    private void runInitProducts(s2.i_2 billingResult, List list) {
+        this.billing.initProducts(billingResult, list);
+    }
+
+    public static void dispatchInitSubscriptions(BillingSetupListener listener, s2.i_2 billingResult, List list) {
+        listener.runInitSubscriptions(billingResult, list);
+    }
+    private void runInitSubscriptions(s2.i_2 billingResult, List list) {
+        billing.initSubscriptions(billingResult, list);
+    }
+}

@@ -1,0 +1,20 @@
+package com.mirerio.MobileParaGuide;
+
+import java.util.Comparator;
+
+/**
+ * Orders countries by name with case-sensitive String.compareTo. A null name throws
+ * NullPointerException.
+ */
+public final class CountryNameComparator implements Comparator<CountryAreas> {
+    final AreaListAdapter adapter;
+
+    public CountryNameComparator(AreaListAdapter androidXtestAreaListAdapter) {
+        this.adapter = androidXtestAreaListAdapter;
+    }
+
+    @Override
+    public int compare(CountryAreas lhs, CountryAreas rhs) {
+        return lhs.getCountryName().compareTo(rhs.getCountryName());
+    }
+}

@@ -1,0 +1,23 @@
+package com.mirerio.MobileParaGuide;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog rather than dismissing it, so any cancel listener also runs.
+ */
+final public class DialogCancelListener2 implements DialogInterface.OnClickListener {
+
+
+    final ActivitySearch activity;
+
+    public DialogCancelListener2(ActivitySearch paramActivity) {
+        activity = paramActivity;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+
+        dialogInterface.cancel();
+    }
+}

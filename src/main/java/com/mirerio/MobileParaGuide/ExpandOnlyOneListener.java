@@ -1,0 +1,28 @@
+package com.mirerio.MobileParaGuide;
+
+import android.widget.ExpandableListView;
+
+public final class ExpandOnlyOneListener implements ExpandableListView.OnGroupExpandListener
+{
+
+    final ExpandableListView weatherList;
+    int previousItem = -1;
+
+    final WeatherForecastTask this$0;
+
+    public ExpandOnlyOneListener(WeatherForecastTask weatherforecasttask, ExpandableListView expandablelistview) {
+
+        this.this$0 = weatherforecasttask;
+        weatherList = expandablelistview;
+    }
+
+    /**
+     * Keeps at most one group open by collapsing the one expanded before. On the first call
+     * previousItem is still -1.
+     */
+    public void onGroupExpand(int groupPosition) {
+        if (groupPosition != previousItem)
+            weatherList.collapseGroup(previousItem);
+        previousItem = groupPosition;
+    }
+}

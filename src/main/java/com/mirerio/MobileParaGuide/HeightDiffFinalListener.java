@@ -1,0 +1,23 @@
+package com.mirerio.MobileParaGuide;
+
+/**
+ * Saves the height-difference range only when the slider is released, not on every move.
+ */
+final public class HeightDiffFinalListener implements u2.b_2 {
+
+    final ActivitySearch activity;
+
+    public HeightDiffFinalListener(ActivitySearch paramActivity) {
+        activity = paramActivity;
+    }
+
+    public void finalValue(Number minValue, Number maxValue) {
+        this.activity.editor = this.activity.settings.edit();
+        this.activity.editor.putInt("htDiffMin", minValue.intValue());
+        this.activity.editor.putInt("htDiffMax", maxValue.intValue());
+        // apply() writes asynchronously, so a read immediately afterwards may still see the old
+        // values.
+        this.activity.editor.apply();
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.mirerio.MobileParaGuide;
+
+/**
+ * Reports the end of an import with only the imported count.
+ */
+public interface ImportProgressCallback {
+
+    void onImportFinished(Integer importedCount);
+}

@@ -1,0 +1,20 @@
+package com.mirerio.MobileParaGuide;
+
+public final class MapLoadedListener implements k6.f_2 {
+
+    final ActivityDetails details;
+
+    public MapLoadedListener(ActivityDetails activityDetails) {
+        this.details = activityDetails;
+    }
+
+    /**
+     * Called once the map has finished loading.
+     */
+    @Override
+    public void onMapLoaded() {
+        // Area locations are requested from the activity only when this callback fires after the
+        // map loads.
+        details.getAreaLocations();
+    }
+}

@@ -1,0 +1,18 @@
+package com.mirerio.MobileParaGuide;
+
+import android.view.View;
+
+/**
+ * Starts the purchase that removes ads.
+ */
+public final class PurchaseNoAdsClickListener implements View.OnClickListener {
+    final ActivityCustomInterstitial activity;
+
+    public PurchaseNoAdsClickListener(ActivityCustomInterstitial androidXtestActivityCustomInterstitial) {
+        this.activity = androidXtestActivityCustomInterstitial;
+    }
+
+    public void onClick(View v) {
+        this.activity.purchaseNoAds();
+    }
+}

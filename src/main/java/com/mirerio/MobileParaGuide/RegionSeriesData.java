@@ -1,0 +1,62 @@
+package com.mirerio.MobileParaGuide;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * Per-region value maps, turned into chart points ordered by key.
+ */
+public final class RegionSeriesData {
+
+    public final HashMap<String, Float> west = new HashMap<>();
+    public final HashMap<String, Float> central = new HashMap<>();
+    public final HashMap<String, Float> east = new HashMap<>();
+
+    /**
+     * Keys are sorted as strings and x is the index in that order, so keys "10" and "9" become x=0
+     * and x=1.
+     */
+    public List<d4.c_2> getCentral() {
+
+        int x = 0;
+        ArrayList<d4.c_2> l = new ArrayList<d4.c_2>();
+        TreeSet<String> nss = new TreeSet<String>();
+        nss.addAll(central.keySet());
+        for (String ns : nss) {
+            float y = (float)central.get(ns);
+            l.add(new d4.c_2(x, y));
+            x++;
+        }
+        return l;
+    }
+
+    public List<d4.c_2> getEast() {
+
+        int x = 0;
+        ArrayList<d4.c_2> l = new ArrayList<d4.c_2>();
+        TreeSet<String> nss = new TreeSet<String>();
+        nss.addAll(east.keySet());
+        for (String ns : nss) {
+            float y = (float)east.get(ns);
+            l.add(new d4.c_2(x, y));
+            x++;
+        }
+        return l;
+    }
+
+    public List<d4.c_2> getWest() {
+
+        int x = 0;
+        ArrayList<d4.c_2> l = new ArrayList<d4.c_2>();
+        TreeSet<String> nss = new TreeSet<String>();
+        nss.addAll(west.keySet());
+        for (String ns : nss) {
+            float y = (float)west.get(ns);
+            l.add(new d4.c_2(x, y));
+            x++;
+        }
+        return l;
+    }
+}
