@@ -3,9 +3,11 @@ package com.mirerio.MobileParaGuide;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-public final class DatabaseHelper extends wa.b_2 {
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
+public final class DatabaseHelper extends SQLiteAssetHelper {
   public DatabaseHelper(Context c, String str, int n) {
-    super(c, str, n);
+    super(c, str, null, n);
   }
 
   /**
