@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ShareCompat;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -87,7 +88,7 @@ public class ActivityDetails extends Billing implements OnMapReadyCallback {
             } else if (area.getLocations().size() == 0 && AppUtils.isOnline(this)) {
                 LocationImportTask locationImportTask = new LocationImportTask(this, this.mMap, area);
                 locationImportTask.execute(getResources().getString(R.string.locations_import_url, areaId));
-                locationImportTask.setImportFinishedListener(new b0.h_2(2, this));
+                locationImportTask.setImportFinishedListener(c -> handleLocationsLoaded(this, c));
 
                 // Set as soon as the import starts so a repeated call can't start a second one.
                 locationsLoaded = true;
@@ -191,8 +192,8 @@ public class ActivityDetails extends Billing implements OnMapReadyCallback {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.n();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         context = this;
@@ -397,15 +398,15 @@ public class ActivityDetails extends Billing implements OnMapReadyCallback {
                 } else {
                     shareUrl = getResources().getString(R.string.share_en_url);
                 }
-                v8.b_2 shareIntentBuilder = new v8.b_2(this, 3);
-                ((Intent) shareIntentBuilder.E).setType("text/plain");
+                ShareCompat.IntentBuilder shareIntentBuilder = ShareCompat.IntentBuilder.from(this);
+                shareIntentBuilder.setType("text/plain");
                 // The share link has the form "<base>/<id>.html", the same form onCreate parses
                 // when the screen is opened from a link.
                 shareUrl += "/" + area.getId() + ".html";
-                ((Intent) shareIntentBuilder.E).putExtra(Intent.EXTRA_TEXT, (CharSequence) shareUrl);
+                shareIntentBuilder.setText(shareUrl);
                 String subject = getResources().getString(R.string.share_subject) + " '" + area.getName() + "'?";
-                ((Intent) shareIntentBuilder.E).putExtra(Intent.EXTRA_SUBJECT, subject);
-                i = shareIntentBuilder.l();
+                shareIntentBuilder.setSubject(subject);
+                i = shareIntentBuilder.getIntent();
                 startActivity(Intent.createChooser(i, getResources().getString(R.string.share_title)));
                 return true;
             case android.R.id.home:

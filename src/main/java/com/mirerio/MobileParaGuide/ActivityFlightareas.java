@@ -10,12 +10,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,25 +19,42 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.internal.ads.aa_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-
-import g5.h3_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.collections.MarkerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.locks.ReadWriteLock;
 
 /**
  * Map screen for flight areas. Areas appear as clusters, filtered by the saved search settings.
@@ -51,7 +63,7 @@ import java.util.concurrent.locks.ReadWriteLock;
  * in the shared preferences.
  */
 public class ActivityFlightareas extends Billing
-        implements l7.d_2, k6.k_2, k6.e_2, k6.f_2 {
+        implements NavigationView.OnNavigationItemSelectedListener, OnMapReadyCallback, GoogleMap.OnMapClickListener, GoogleMap.OnMapLoadedCallback {
 
     private DrawerLayout drawer;
     private NavigationView navigationView;
@@ -61,13 +73,13 @@ public class ActivityFlightareas extends Billing
 
     private LatLng searchForAreaCoords;
 
-    ia.b_2 markerManager;
-    ia.a_2 regionCollection;
-    private ia.a_2 hotspotCollection;
-    private final List<m6.e_2> hotspotMarkers = new ArrayList<>();
-    final List<m6.e_2> regionGuideMarkers = new ArrayList<>();
+    MarkerManager markerManager;
+    MarkerManager.Collection regionCollection;
+    private MarkerManager.Collection hotspotCollection;
+    private final List<Marker> hotspotMarkers = new ArrayList<>();
+    final List<Marker> regionGuideMarkers = new ArrayList<>();
 
-    final ArrayList<m6.h_2> polygons = new ArrayList<>();
+    final ArrayList<Polygon> polygons = new ArrayList<>();
 
     private Double camDefPosLat;
     private Double camDefPosLon;
@@ -75,15 +87,15 @@ public class ActivityFlightareas extends Billing
 
     private ImageButton switchMapType;
 
-    k6.h_2 mMap;
-    private m6.b_2 searchedAreaCircle;
+    GoogleMap mMap;
+    private Circle searchedAreaCircle;
 
     private Integer simCounter = 0;
 
     private int selectedAreaId;
-    private m6.e_2 selectedAreaMk;
+    private Marker selectedAreaMk;
 
-    private fa.i_2 mClusterManager;
+    private ClusterManager<AreaClusterItem> mClusterManager;
     private AreaClusterRenderer mAreaClusterItemRenderer;
 
     Boolean exit = false;
@@ -109,19 +121,15 @@ public class ActivityFlightareas extends Billing
     }
 
     @Override
-    public void onMapReady(k6.h_2 mMap) {
+    public void onMapReady(GoogleMap mMap) {
 
         this.mMap = mMap;
-        try {
-            mMap.a.e3(mMap.a.Z(), 14);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
+        mMap.clear();
         // markerManager and hotspotCollection must exist before initCluster. initCluster hands
         // markerManager to the cluster manager and routes marker clicks to it.
-        markerManager = new ia.b_2(this.mMap);
-        hotspotCollection = new ia.a_2(markerManager);
-        hotspotCollection.e = new TypeSwitchAdapter(0);
+        markerManager = new MarkerManager(this.mMap);
+        hotspotCollection = markerManager.newCollection();
+        hotspotCollection.setOnMarkerClickListener(new TypeSwitchAdapter(0));
 
         switchMapType = findViewById(R.id.maptype);
         switchMapType.setOnClickListener(new FlightareasClickListener(this, 1));
@@ -129,10 +137,10 @@ public class ActivityFlightareas extends Billing
         // Any stored value other than 1 is treated like 0. toggleMapType keeps the stored value at
         // 0 or 1.
         if (settings.getInt("map_type", getResources().getInteger(R.integer.map_type)) != 1) {
-            mMap.h(3);
+            mMap.setMapType(3);
             switchMapType.setImageResource(R.drawable.btn_maptype_satelite);
         } else {
-            mMap.h(2);
+            mMap.setMapType(2);
             switchMapType.setImageResource(R.drawable.btn_maptype_terrain);
         }
 
@@ -140,50 +148,20 @@ public class ActivityFlightareas extends Billing
         camDefPosLat = 55.676098;
         camDefPosLon = 12.568337;
         // Fallback zoom is the map's zoom at this moment, read before the saved camera is applied.
-        camDefZoom = mMap.d().E;
+        camDefZoom = mMap.getCameraPosition().zoom;
 
         // Both coarse and fine location must be granted; either one alone counts as not granted.
-        locationPermissionGranted = c0.h_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                c0.h_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        locationPermissionGranted = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
-        // Pass the permission flag to the map delegate
-        try {
-            aa_2 mapDelegate = mMap.a;
-            Parcel data = mapDelegate.Z();
-            data.writeInt(locationPermissionGranted ? 1 : 0);
-            mapDelegate.e3(data, 22);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
+        // Pass the permission flag to the map
+        mMap.setMyLocationEnabled(locationPermissionGranted);
 
-        // UI settings: permission flag on transaction 3, two switches turned off on 7 and 6
-        f.a1_2 uiSettings = mMap.f();
-        try {
-            aa_2 settingsDelegate = (l6.j_2) uiSettings.E;
-            Parcel data = settingsDelegate.Z();
-            data.writeInt(locationPermissionGranted ? 1 : 0);
-            settingsDelegate.e3(data, 3);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
-        f.a1_2 uiSettings2 = mMap.f();
-        try {
-            aa_2 settingsDelegate = (l6.j_2) uiSettings2.E;
-            Parcel data = settingsDelegate.Z();
-            data.writeInt(0);
-            settingsDelegate.e3(data, 7);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
-        f.a1_2 uiSettings3 = mMap.f();
-        try {
-            aa_2 settingsDelegate = (l6.j_2) uiSettings3.E;
-            Parcel data = settingsDelegate.Z();
-            data.writeInt(0);
-            settingsDelegate.e3(data, 6);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
+        // UI settings: the my-location button follows the permission flag, rotate and tilt
+        // gestures are turned off
+        mMap.getUiSettings().setMyLocationButtonEnabled(locationPermissionGranted);
+        mMap.getUiSettings().setRotateGesturesEnabled(false);
+        mMap.getUiSettings().setTiltGesturesEnabled(false);
 
         initCluster();
         restoreMapPosition();
@@ -197,7 +175,7 @@ public class ActivityFlightareas extends Billing
         double mapCenterLat = settings.getDouble("mapCenterLat", camDefPosLat);
         double mapCenterLon = settings.getDouble("mapCenterLon", camDefPosLon);
         LatLng camDefPos = new LatLng(mapCenterLat, mapCenterLon);
-        mMap.g(e8.b_2.a(camDefPos, settings.getFloat("camZoom", camDefZoom)));
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(camDefPos, settings.getFloat("camZoom", camDefZoom)));
     }
 
     @Override
@@ -211,30 +189,14 @@ public class ActivityFlightareas extends Billing
         // Without the map fragment nothing happens and onMapReady is not reached. Every successful
         // call registers this activity for another onMapReady, which rebuilds the marker manager
         // and the cluster manager.
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().z(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         if (mapFragment != null) {
-            c3.m_2.j("getMapAsync must be called on the main thread.");
-            k6.p_2 fragmentDelegate = mapFragment.D;
-            k6.o_2 mapViewDelegate = fragmentDelegate.a;
-            if (mapViewDelegate != null) {
-                try {
-                    aa_2 delegate = mapViewDelegate.b;
-                    k6.n_2 callbackWrapper = new k6.n_2(this);
-                    Parcel data = delegate.Z();
-                    j6.e_2.d(data, callbackWrapper);
-                    delegate.e3(data, 12);
-                } catch (RemoteException e) {
-                    throw new androidx.fragment.app.u_2(e);
-                }
-            } else {
-                // Delegate not created yet: queue this callback
-                fragmentDelegate.h.add(this);
-            }
+            mapFragment.getMapAsync(this);
         }
     }
 
     private void loadFlyableRegions() {
-        database.b("thermals").a(new FlyableRegionListener(this));
+        database.getReference("thermals").addValueEventListener(new FlyableRegionListener(this));
     }
 
     /**
@@ -306,88 +268,35 @@ public class ActivityFlightareas extends Billing
     @SuppressLint("PotentialBehaviorOverride")
     private void initCluster() {
 
-        aa_2 mapDelegate = mMap.a;
-        try {
-            k6.u_2 listenerWrapper = new k6.u_2(this);
-            Parcel data = mapDelegate.Z();
-            j6.e_2.d(data, listenerWrapper);
-            mapDelegate.e3(data, 42);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
-        try {
-            k6.w_2 listenerWrapper = new k6.w_2(this);
-            Parcel data = mapDelegate.Z();
-            j6.e_2.d(data, listenerWrapper);
-            mapDelegate.e3(data, 28);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
-        mClusterManager = new fa.i_2(this, mMap, markerManager);
+        mMap.setOnMapLoadedCallback(this);
+        mMap.setOnMapClickListener(this);
+        mClusterManager = new ClusterManager<>(this, mMap, markerManager);
         FlightareaInfoWindowAdapter infoWindowAdapter = new FlightareaInfoWindowAdapter(this);
         // The info window adapter and the item info window listener must be set before the
-        // renderer swap below. The swap copies the listener from mClusterManager.N onto the new
+        // renderer swap below. The swap copies the listener from mClusterManager onto the new
         // renderer.
-        mClusterManager.E.f = infoWindowAdapter;
+        mClusterManager.getMarkerCollection().setInfoWindowAdapter(infoWindowAdapter);
         FlightareaListeners infoWindowClickListener = new FlightareaListeners(this);
-        mClusterManager.N = infoWindowClickListener;
-        ((ha.k_2) mClusterManager.H).setOnClusterItemInfoWindowClickListener(infoWindowClickListener);
+        mClusterManager.setOnClusterItemInfoWindowClickListener(infoWindowClickListener);
         mAreaClusterItemRenderer = new AreaClusterRenderer(this, mMap, mClusterManager);
 
-        // Replace the cluster manager's renderer and hand its listeners over to the new one
-        ((ha.k_2) mClusterManager.H).setOnClusterClickListener(null);
-        ((ha.k_2) mClusterManager.H).setOnClusterItemClickListener(null);
-        mClusterManager.F.b();
-        mClusterManager.E.b();
-        ((ha.k_2) mClusterManager.H).onRemove();
-        // From here on, every listener on the renderer comes from the manager's fields. A listener
-        // set only on the old renderer would be lost.
-        mClusterManager.H = mAreaClusterItemRenderer;
-        mAreaClusterItemRenderer.onAdd();
-        ((ha.k_2) mClusterManager.H).setOnClusterClickListener(mClusterManager.O);
-        ((ha.k_2) mClusterManager.H).setOnClusterInfoWindowClickListener(null);
-        ((ha.k_2) mClusterManager.H).setOnClusterInfoWindowLongClickListener(null);
-        ((ha.k_2) mClusterManager.H).setOnClusterItemClickListener(mClusterManager.M);
-        ((ha.k_2) mClusterManager.H).setOnClusterItemInfoWindowClickListener(mClusterManager.N);
-        ((ha.k_2) mClusterManager.H).setOnClusterItemInfoWindowLongClickListener(null);
-        mClusterManager.c();
+        // Replace the cluster manager's renderer and hand its listeners over to the new one.
+        // From here on, every listener on the renderer comes from the manager. A listener set
+        // only on the old renderer would be lost.
+        mClusterManager.setRenderer(mAreaClusterItemRenderer);
 
         FlightareasBackCallback bl = new FlightareasBackCallback(this);
-        aa_2 mapDelegate2 = mMap.a;
-        try {
-            k6.v_2 listenerWrapper = new k6.v_2(bl);
-            Parcel data = mapDelegate2.Z();
-            j6.e_2.d(data, listenerWrapper);
-            mapDelegate2.e3(data, 99);
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
+        mMap.setOnCameraIdleListener(bl);
 
         // Cluster and item click listeners are installed after the swap, so each is stored on the
         // manager and set on the new renderer directly.
         FlightareaListeners clusterClickListener = new FlightareaListeners(this);
-        mClusterManager.O = clusterClickListener;
-        ((ha.k_2) mClusterManager.H).setOnClusterClickListener(clusterClickListener);
+        mClusterManager.setOnClusterClickListener(clusterClickListener);
         FlightareaListeners itemClickListener = new FlightareaListeners(this);
-        mClusterManager.M = itemClickListener;
-        ((ha.k_2) mClusterManager.H).setOnClusterItemClickListener(itemClickListener);
+        mClusterManager.setOnClusterItemClickListener(itemClickListener);
 
         // Route the map's marker clicks to the marker manager
-        aa_2 mapDelegate3 = mMap.a;
-        try {
-            if (markerManager == null) {
-                Parcel data = mapDelegate3.Z();
-                j6.e_2.d(data, null);
-                mapDelegate3.e3(data, 30);
-            } else {
-                k6.m_2 listenerWrapper = new k6.m_2(markerManager);
-                Parcel data = mapDelegate3.Z();
-                j6.e_2.d(data, listenerWrapper);
-                mapDelegate3.e3(data, 30);
-            }
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
+        mMap.setOnMarkerClickListener(markerManager);
     }
 
     private void openAreaDetails(AreaClusterItem aci) {
@@ -398,23 +307,17 @@ public class ActivityFlightareas extends Billing
 
     /**
      * Rebuilds the cluster items from the database for the visible map bounds and the saved
-     * filters. Callers run mClusterManager.c() afterwards.
+     * filters. Callers run mClusterManager.cluster() afterwards.
      */
     private void addAreaClusterItems() {
 
-        ga.e_2 algorithm = mClusterManager.G;
-        ((ReadWriteLock) algorithm.D).writeLock().lock();
-        try {
-            algorithm.f();
-        } finally {
-            algorithm.i();
-        }
+        mClusterManager.clearItems();
 
-        LatLngBounds curScreen = mMap.e().p().H;
-        Double mapNELat = curScreen.E.D;
-        Double mapNELng = curScreen.E.E;
-        Double mapSWLat = curScreen.D.D;
-        Double mapSWLng = curScreen.D.E;
+        LatLngBounds curScreen = mMap.getProjection().getVisibleRegion().latLngBounds;
+        Double mapNELat = curScreen.northeast.latitude;
+        Double mapNELng = curScreen.northeast.longitude;
+        Double mapSWLat = curScreen.southwest.latitude;
+        Double mapSWLng = curScreen.southwest.longitude;
         // Enabled filters are passed as codes: hill soaring 1, towing 3, transport 1, and 0 for
         // each one that is off.
         Integer hillSoaring = settings.getBoolean("typeHill", getResources().getBoolean(R.bool.type_hill)) ? 1 : 0;
@@ -441,55 +344,40 @@ public class ActivityFlightareas extends Billing
 
             if (addToMap) {
                 AreaClusterItem ci = new AreaClusterItem(rec);
-                ga.e_2 itemAlgorithm = mClusterManager.G;
-                ((ReadWriteLock) itemAlgorithm.D).writeLock().lock();
-                try {
-                    itemAlgorithm.a(ci);
-                } finally {
-                    itemAlgorithm.i();
-                }
+                mClusterManager.addItem(ci);
             }
         }
     }
 
-    private boolean zoomToCluster(fa.a_2 cluster) {
+    private boolean zoomToCluster(Cluster<AreaClusterItem> cluster) {
         if (searchedAreaCircle != null) {
-            searchedAreaCircle.a();
+            searchedAreaCircle.remove();
         }
         // Zooms two levels past the saved zoom, so a saved 9 gives 11. The search circle is
         // removed first.
-        mMap.c(e8.b_2.a(cluster.c(), settings.getFloat("camZoom", camDefZoom) + 2f));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.getPosition(), settings.getFloat("camZoom", camDefZoom) + 2f));
         return true;
     }
 
     private boolean selectArea(AreaClusterItem item) {
         if (searchedAreaCircle != null) {
-            searchedAreaCircle.a();
+            searchedAreaCircle.remove();
         }
         // onMapClick clears both the id and the marker; cameraIdle clears only the id.
         selectedAreaId = item.getId();
         // If getMarker returns null, the marker access below throws NullPointerException.
         selectedAreaMk = mAreaClusterItemRenderer.getMarker(item);
-        try {
-            aa_2 markerDelegate = (j6.l_2) selectedAreaMk.a;
-            markerDelegate.e3(markerDelegate.Z(), 11);
-            return true;
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
+        selectedAreaMk.showInfoWindow();
+        return true;
     }
 
-    private static boolean showMarkerInfoWindow(m6.e_2 marker) {
-        try {
-            aa_2 markerDelegate = (j6.l_2) marker.a;
-            markerDelegate.e3(markerDelegate.Z(), 12);
-            return true;
-        } catch (RemoteException e) {
-            throw new androidx.fragment.app.u_2(e);
-        }
+    // Despite its name, this hides the marker's info window and consumes the click.
+    private static boolean showMarkerInfoWindow(Marker marker) {
+        marker.hideInfoWindow();
+        return true;
     }
 
-    public static boolean onClusterClicked(ActivityFlightareas instance, fa.a_2 cluster) {
+    public static boolean onClusterClicked(ActivityFlightareas instance, Cluster<AreaClusterItem> cluster) {
         return instance.zoomToCluster(cluster);
     }
 
@@ -497,7 +385,7 @@ public class ActivityFlightareas extends Billing
         return instance.selectArea(item);
     }
 
-    public static boolean onMarkerClick(m6.e_2 marker) {
+    public static boolean onMarkerClick(Marker marker) {
         return ActivityFlightareas.showMarkerInfoWindow(marker);
     }
 
@@ -509,12 +397,12 @@ public class ActivityFlightareas extends Billing
         // A stored 0 switches to map type 2 and stores 1. Any other value switches to type 3 and
         // stores 0, matching the startup choice in onMapReady.
         if (settings.getInt("map_type", getResources().getInteger(R.integer.map_type)) == 0) {
-            mMap.h(2);
+            mMap.setMapType(2);
             switchMapType.setImageResource(R.drawable.btn_maptype_terrain);
             editor.putInt("map_type", 1);
             editor.apply();
         } else {
-            mMap.h(3);
+            mMap.setMapType(3);
             switchMapType.setImageResource(R.drawable.btn_maptype_satelite);
             editor.putInt("map_type", 0);
             editor.apply();
@@ -534,7 +422,7 @@ public class ActivityFlightareas extends Billing
         editor.remove("startdir");
         editor.apply();
         addAreaClusterItems();
-        mClusterManager.c();
+        mClusterManager.cluster();
         showSearchInfo();
     }
 
@@ -623,22 +511,22 @@ public class ActivityFlightareas extends Billing
      */
     private void createHotspotMarkers() {
 
-        LatLngBounds curScreen = mMap.e().p().H;
-        Double mapNELat = curScreen.E.D;
-        Double mapNELng = curScreen.E.E;
-        Double mapSWLat = curScreen.D.D;
-        Double mapSWLng = curScreen.D.E;
+        LatLngBounds curScreen = mMap.getProjection().getVisibleRegion().latLngBounds;
+        Double mapNELat = curScreen.northeast.latitude;
+        Double mapNELng = curScreen.northeast.longitude;
+        Double mapSWLat = curScreen.southwest.latitude;
+        Double mapSWLng = curScreen.southwest.longitude;
 
-        for (m6.e_2 marker : hotspotMarkers) {
-            marker.d();
+        for (Marker marker : hotspotMarkers) {
+            marker.remove();
         }
         hotspotMarkers.clear();
 
         for (Hotspot hs : new AreaDatabase(this).getAllHotspots(mapNELat, mapNELng, mapSWLat, mapSWLng)) {
-            m6.f_2 markerOptions = new m6.f_2();
-            markerOptions.g(new LatLng(hs.getLat(), hs.getLon()));
-            markerOptions.G = i3.a_2.d(R.drawable.thermal2);
-            m6.e_2 marker = hotspotCollection.a(markerOptions);
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(new LatLng(hs.getLat(), hs.getLon()));
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.thermal2));
+            Marker marker = hotspotCollection.addMarker(markerOptions);
             hotspotMarkers.add(marker);
         }
     }
@@ -651,9 +539,9 @@ public class ActivityFlightareas extends Billing
 
         selectedAreaId = 0;
 
-        float zoom = mMap.d().E;
-        double lat = mMap.d().D.D;
-        double lon = mMap.d().D.E;
+        float zoom = mMap.getCameraPosition().zoom;
+        double lat = mMap.getCameraPosition().target.latitude;
+        double lon = mMap.getCameraPosition().target.longitude;
 
         editor.putFloat("camZoom", zoom);
         editor.putDouble("mapCenterLat", lat);
@@ -668,8 +556,8 @@ public class ActivityFlightareas extends Billing
             createHotspotMarkers();
         } else {
             if (hotspotMarkers.size() > 0) {
-                for (m6.e_2 marker : hotspotMarkers) {
-                    marker.d();
+                for (Marker marker : hotspotMarkers) {
+                    marker.remove();
                 }
                 hotspotMarkers.clear();
             }
@@ -683,64 +571,35 @@ public class ActivityFlightareas extends Billing
         // Search coordinates are used once. The camera moves to zoom 12 and the circle is added.
         // The field is then cleared so later calls do not repeat this.
         if (searchForAreaCoords != null) {
-            mMap.c(e8.b_2.a(searchForAreaCoords, 12));
-            m6.c_2 circleOptions = new m6.c_2();
-            c3.m_2.p(searchForAreaCoords, "center must not be null.");
-            circleOptions.D = searchForAreaCoords;
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(searchForAreaCoords, 12));
+            CircleOptions circleOptions = new CircleOptions();
+            circleOptions.center(searchForAreaCoords);
             // Circle values are 1000 and 5, with ARGB red at alpha 0x50 (80 of 255, about 31
             // percent) and at alpha 0x30 (48 of 255, about 19 percent).
-            circleOptions.E = 1000;
-            circleOptions.F = 5;
-            circleOptions.G = 0x50FF0000;
-            circleOptions.H = 0x30FF0000;
-            // Add the circle around the searched area through the map delegate
-            m6.b_2 circle;
-            try {
-                aa_2 mapDelegate = mMap.a;
-                Parcel data = mapDelegate.Z();
-                j6.e_2.c(data, circleOptions);
-                Parcel reply = mapDelegate.X(data, 35);
-                IBinder binder = reply.readStrongBinder();
-                j6.k_2 circleDelegate;
-                // A null binder yields a null delegate. A delegate from the same process is used
-                // directly; otherwise the binder is wrapped in j6.i_2.
-                if (binder == null) {
-                    circleDelegate = null;
-                } else {
-                    IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.model.internal.ICircleDelegate");
-                    circleDelegate = localInterface instanceof j6.k_2 ? (j6.k_2) localInterface : new j6.i_2(binder);
-                }
-                // The reply parcel is recycled only after the binder has been read from it.
-                reply.recycle();
-                circle = new m6.b_2(circleDelegate);
-            } catch (RemoteException e) {
-                throw new androidx.fragment.app.u_2(e);
-            }
+            circleOptions.radius(1000);
+            circleOptions.strokeWidth(5);
+            circleOptions.strokeColor(0x50FF0000);
+            circleOptions.fillColor(0x30FF0000);
+            // Add the circle around the searched area
+            Circle circle = mMap.addCircle(circleOptions);
             searchedAreaCircle = circle;
             searchForAreaCoords = null;
         } else {
             if (searchedAreaCircle != null) {
                 // Outside zoom 10 to 14 the search circle is removed; inside that range it stays.
                 if (zoom < 10 || zoom > 14) {
-                    searchedAreaCircle.a();
+                    searchedAreaCircle.remove();
                 }
             }
         }
     }
 
     /**
-     * Writes the same flag, 1 or 0, to every region guide marker. An empty list does nothing.
+     * Sets the same visibility on every region guide marker. An empty list does nothing.
      */
     private void showRegionGuideMarkers(boolean showMarkers) {
-        for (m6.e_2 marker : regionGuideMarkers) {
-            try {
-                aa_2 markerDelegate = (j6.l_2) marker.a;
-                Parcel data = markerDelegate.Z();
-                data.writeInt(showMarkers ? 1 : 0);
-                markerDelegate.e3(data, 14);
-            } catch (RemoteException e) {
-                throw new androidx.fragment.app.u_2(e);
-            }
+        for (Marker marker : regionGuideMarkers) {
+            marker.setVisible(showMarkers);
         }
     }
 
@@ -798,11 +657,19 @@ public class ActivityFlightareas extends Billing
     private void refreshClusters() {
         cameraIdle();
         addAreaClusterItems();
-        mClusterManager.c();
+        mClusterManager.cluster();
     }
 
-    public static void ignoreReviewResult(r6.h_2 result) {
+    public static void ignoreReviewResult(Task<Void> result) {
         handleReviewIgnored(result);
+    }
+
+    /**
+     * Logs that a region dialog was opened, as an analytics event without parameters.
+     */
+    public static void addFirebaseEvent(ActivityFlightareas activity) {
+        Bundle params = new Bundle();
+        FirebaseAnalytics.getInstance(activity).logEvent("region_dialog_open", params);
     }
 
     /**
@@ -814,80 +681,27 @@ public class ActivityFlightareas extends Billing
         int launchCount = settings.getInt("LaunchCount", 0);
         long dontShowRatingUntil = settings.getLong("ShowRatingNext", 0);
         if (launchCount >= 5 && dontShowRatingUntil < System.currentTimeMillis()) {
-            Context context = getApplicationContext();
-            if (context == null) {
-                context = this;
-            }
-            h3_2 manager = new h3_2(new z7.f_2(context));
-            z7.f_2 reviewService = (z7.f_2) manager.F;
-            s2.j_2 logger = z7.f_2.c;
-            logger.a("requestInAppReview (%s)", reviewService.b);
-            r6.o_2 request;
-            // Without a service connection an error is logged and a task is still produced. The
+            ReviewManager manager = ReviewManagerFactory.create(this);
+            // Without the Play Store the request fails, and a task is still produced. The
             // callback below is therefore attached on both paths.
-            if (reviewService.a == null) {
-                Object[] logArgs = new Object[0];
-                if (Log.isLoggable("PlayCore", 6)) {
-                    Log.e("PlayCore",
-                            s2.j_2.b(logger.b, "Play Store app is either not installed or not the official version", logArgs));
-                }
-                request = k3.g_2.d(new u5.i_2());
-            } else {
-                // Queue the review request on the service connection
-                r6.i_2 taskSource = new r6.i_2();
-                a8.j_2 serviceConnection = reviewService.a;
-                a8.h_2 requestTask = new a8.h_2(reviewService, taskSource, taskSource, 2);
-                // The task source is registered with the connection under its lock before the
-                // request is posted.
-                synchronized (serviceConnection.f) {
-                    serviceConnection.e.add(taskSource);
-                    taskSource.a.i(new v5.l_2(serviceConnection, taskSource, 1));
-                }
-                synchronized (serviceConnection.f) {
-                    if (serviceConnection.k.getAndIncrement() > 0) {
-                        s2.j_2 connectionLogger = serviceConnection.b;
-                        Object[] logArgs = new Object[0];
-                        if (Log.isLoggable("PlayCore", 3)) {
-                            Log.d("PlayCore", s2.j_2.b(connectionLogger.b, "Already connected to the service.", logArgs));
-                        }
-                    }
-                }
-                a8.h_2 postTask = new a8.h_2(serviceConnection, taskSource, requestTask, 0);
-                serviceConnection.a().post(postTask);
-                request = taskSource.a;
-            }
-            request.i(new FlightareaResultCallback(this, manager));
+            Task<ReviewInfo> request = manager.requestReviewFlow();
+            request.addOnCompleteListener(new FlightareaResultCallback(this, manager));
             editor.putLong("ShowRatingNext", System.currentTimeMillis() + 86400000L).apply();
         }
     }
 
-    private static void handleReviewIgnored(r6.h_2 result) {
+    private static void handleReviewIgnored(Task<Void> result) {
     }
 
     /**
-     * Nothing happens unless the first check on the result passes. When flowInfo.E is false,
-     * PlayCoreDialogWrapperActivity is started. It receives the confirmation intent, the window's
-     * system UI flags and a receiver bound to taskSource. When flowInfo.E is true, no activity is
-     * started.
+     * Nothing happens unless the review request succeeded. Then the review flow is launched with
+     * the returned ReviewInfo, and its outcome is ignored.
      */
-    private void handleReviewFlow(z7.b_2 manager, r6.h_2 result) {
-        if (result.g()) {
-            z7.a_2 reviewInfo = (z7.a_2) result.e();
-            h3_2 reviewManager = (h3_2) manager;
-            r6.o_2 flow;
-            z7.c_2 flowInfo = (z7.c_2) reviewInfo;
-            if (!flowInfo.E) {
-                final Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", flowInfo.D);
-                intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-                final r6.i_2 taskSource = new r6.i_2();
-                intent.putExtra("result_receiver", new z7.d_2((Handler) reviewManager.E, taskSource));
-                startActivity(intent);
-                flow = taskSource.a;
-            } else {
-                flow = k3.g_2.e(null);
-            }
-            flow.i(new ReportSerializer());
+    private void handleReviewFlow(ReviewManager manager, Task<ReviewInfo> result) {
+        if (result.isSuccessful()) {
+            ReviewInfo reviewInfo = result.getResult();
+            Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
+            flow.addOnCompleteListener(new ReportSerializer());
         }
     }
 
@@ -900,7 +714,7 @@ public class ActivityFlightareas extends Billing
         startActivity(intent);
     }
 
-    public static void onReviewFlowComplete(ActivityFlightareas instance, z7.b_2 manager, r6.h_2 result) {
+    public static void onReviewFlowComplete(ActivityFlightareas instance, ReviewManager manager, Task<ReviewInfo> result) {
         instance.handleReviewFlow(manager, result);
     }
 
@@ -930,32 +744,13 @@ public class ActivityFlightareas extends Billing
 
         drawer = findViewById(R.id.drawer_layout);
 
-        f.g_2 toggle = new f.g_2(
-                this, drawer, toolbar);
-        drawer.a(toggle);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
 
-        // Syncs the drawer indicator: 1 when the start drawer is open, 0 when it is closed, with
-        // the matching content description.
-        DrawerLayout drawerLayout = toggle.b;
-        View drawerAppearing = drawerLayout.f(Gravity.START);
-        boolean isDrawerOpened = drawerAppearing != null ? DrawerLayout.o(drawerAppearing) : false;
-
-        if (isDrawerOpened) {
-            toggle.e(1f);
-        } else {
-            toggle.e(0f);
-        }
-        View drawerAppearing2 = drawerLayout.f(Gravity.START);
-        boolean isDrawerOpened2 = drawerAppearing2 != null ? DrawerLayout.o(drawerAppearing2) : false;
-        int contentDescription = isDrawerOpened2 ? toggle.e : toggle.d;
-        boolean iconWarned = toggle.f;
-        f.d_2 toggleDelegate = toggle.a;
-        // The warning is logged only once, because toggle.f stays true afterwards.
-        if (!iconWarned && !toggleDelegate.g()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggleDelegate.d(toggle.c, contentDescription);
+        // Syncs the drawer indicator: open or closed as the start drawer is, with the matching
+        // content description.
+        toggle.syncState();
 
         try {
             navigationView = findViewById(R.id.nav_view);
@@ -982,8 +777,8 @@ public class ActivityFlightareas extends Billing
 
         // Location permissions are requested at runtime only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            android.support.v4.media.c_2.z(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
-                    android.Manifest.permission.ACCESS_COARSE_LOCATION});
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
         }
 
         // Any extras at all require both "Lat" and "Lon" as number strings. A missing one throws
@@ -1037,13 +832,9 @@ public class ActivityFlightareas extends Billing
             super.onBackPressed();
             finishAffinity();
         } else if (isTaskRoot()) {
-            boolean isDrawerOpened1 = false;
-            View view = drawer.f(Gravity.START);
-            if (view != null) {
-                isDrawerOpened1 = DrawerLayout.o(view);
-            }
+            boolean isDrawerOpened1 = drawer.isDrawerOpen(GravityCompat.START);
             if (isDrawerOpened1) {
-                drawer.d();
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 Toast.makeText(this, getString(R.string.exit_message), Toast.LENGTH_SHORT).show();
                 exit = true;
@@ -1107,11 +898,11 @@ public class ActivityFlightareas extends Billing
             String appPackageName = "http://www.app-home.example";
             String message = getResources().getString(R.string.share_app_subject);
 
-            v8.b_2 builder = new v8.b_2(context, 3);
-            ((Intent) builder.E).setType("text/plain");
-            ((Intent) builder.E).putExtra(Intent.EXTRA_TEXT, (CharSequence) appPackageName);
-            ((Intent) builder.E).putExtra(Intent.EXTRA_SUBJECT, message);
-            startActivity(Intent.createChooser(builder.l(), getResources().getString(R.string.share_app_title)));
+            ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+            builder.setType("text/plain");
+            builder.setText(appPackageName);
+            builder.setSubject(message);
+            startActivity(Intent.createChooser(builder.getIntent(), getResources().getString(R.string.share_app_title)));
 
         } else if (id == R.id.nav_feedback) {
             intent = new Intent(this, ActivityFeedback.class);
@@ -1126,7 +917,7 @@ public class ActivityFlightareas extends Billing
             finishAffinity();
         }
 
-        drawer.d();
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

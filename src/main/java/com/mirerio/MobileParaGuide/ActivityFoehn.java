@@ -14,7 +14,7 @@ public class ActivityFoehn extends Billing {
 
         super.initInterstitials();
 
-        database.b("pressure").a(new FoehnDataListener(this));
+        database.getReference("pressure").addValueEventListener(new FoehnDataListener(this));
 
         // The description stays visible until tapped once. The tap stores FoehnRead, so later
         // visits keep it hidden.

@@ -27,7 +27,8 @@ import java.util.Collections;
 public class ActivitySearch extends Billing {
 
     /**
-     * Its J and K values are set from the stored height-difference range, then b() is called.
+     * Its min and max start values are set from the stored height-difference range, then apply()
+     * is called.
      */
     CrystalRangeSeekbar seekBar;
     private CharSequence[] stardirsArr;
@@ -65,12 +66,12 @@ public class ActivitySearch extends Billing {
         TextView max = findViewById(R.id.max);
 
         seekBar = findViewById(R.id.heightdiff);
-        // Both bounds are assigned before b() is called; reset() follows the same order.
-        seekBar.J = settings.getInt("htDiffMin", getResources().getInteger(R.integer.ht_diff_min));
-        seekBar.K = settings.getInt("htDiffMax", getResources().getInteger(R.integer.ht_diff_max));
+        // Both bounds are assigned before apply() is called; reset() follows the same order.
+        seekBar.setMinStartValue(settings.getInt("htDiffMin", getResources().getInteger(R.integer.ht_diff_min)));
+        seekBar.setMaxStartValue(settings.getInt("htDiffMax", getResources().getInteger(R.integer.ht_diff_max)));
         seekBar.setOnRangeSeekbarChangeListener(new HeightDiffSliderListener(this, min, max));
         seekBar.setOnRangeSeekbarFinalValueListener(new HeightDiffFinalListener(this));
-        seekBar.b();
+        seekBar.apply();
 
         stardirsArr = getResources().getStringArray(R.array.start_directions);
         String startdir = settings.getString("startdir", "");
@@ -230,9 +231,9 @@ public class ActivitySearch extends Billing {
         transport.setChecked(settings.getBoolean("transport", getResources().getBoolean(R.bool.transport)));
 
         // Restores the resource defaults, since the stored bounds were just removed.
-        seekBar.J = getResources().getInteger(R.integer.ht_diff_min);
-        seekBar.K = getResources().getInteger(R.integer.ht_diff_max);
-        seekBar.b();
+        seekBar.setMinStartValue(getResources().getInteger(R.integer.ht_diff_min));
+        seekBar.setMaxStartValue(getResources().getInteger(R.integer.ht_diff_max));
+        seekBar.apply();
 
         startdirsButton.setText(getResources().getString(R.string.search_start_all));
         startdirsButton.setBackgroundColor(ContextCompat.getColor(this, R.color.btn_startdirs_def));

@@ -122,4 +122,10 @@ public class ActivitySearchResults extends Billing {
         }
     }
 
+    /**
+     * A result row click does nothing, like the list's own click listener.
+     */
+    public static void onResultItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
 }

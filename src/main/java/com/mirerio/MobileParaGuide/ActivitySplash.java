@@ -7,14 +7,14 @@ import android.os.Handler;
 import java.io.File;
 import java.io.IOException;
 
-import common.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Splash activity: sets up the settings and the HTTP response cache,
  * then continues after a short delay.
  */
 
-public class ActivitySplash extends BaseActivity {
+public class ActivitySplash extends AppCompatActivity {
     protected AppPreferences settings;
     protected PreferencesEditor editor;
 

@@ -2,12 +2,12 @@ package com.mirerio.MobileParaGuide;
 
 import android.os.Bundle;
 
-import common.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the static terms of use layout.
  */
-public class ActivityTermsOfUse extends BaseActivity {
+public class ActivityTermsOfUse extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

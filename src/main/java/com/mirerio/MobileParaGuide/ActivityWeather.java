@@ -20,8 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,7 +31,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import common.TutorialDismissListener;
-import imageloading.ImageLoader;
 import tutorial.SwipeTutorial;
 
 public class ActivityWeather extends Billing {
@@ -75,6 +75,13 @@ public class ActivityWeather extends Billing {
         editor.putBoolean("showSwipeTuto", false).apply();
     }
 
+    /**
+     * Lets a click listener dismiss the swipe tutorial.
+     */
+    public static void onSwipeTutoDismiss(ActivityWeather activity, View v) {
+        activity.tutoSwipe.dismiss();
+    }
+
     @SuppressLint("ChromeOsOnConfigurationChanged")
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -93,8 +100,8 @@ public class ActivityWeather extends Billing {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         WeatherPagerAdapter weatherPagerAdapter = new WeatherPagerAdapter(getSupportFragmentManager());
@@ -249,16 +256,11 @@ public class ActivityWeather extends Billing {
                 int wtoPreload = weatherTimeOffset + 6;
 
                 String url1 = url + "gfs+" + wtoPreload + ".png?" + timestamp.toString();
-                ImageLoader.get().load(url1);
+                Picasso.get().load(url1);
 
                 String url2 = url + "Rmgfs" + wtoPreload + "13.gif?" + timestamp.toString();
-                ImageLoader.get().load(url2);
+                Picasso.get().load(url2);
             }
-        }
-
-        @Override
-        public CreationExtras getDefaultViewModelCreationExtras() {
-            return CreationExtras.Empty.INSTANCE;
         }
 
         @Override
@@ -277,12 +279,12 @@ public class ActivityWeather extends Billing {
             String url1 = url + "gfs+" + wtoString + ".png?" + timestamp.toString();
 
             ImageView image1 = rootView.findViewById(R.id.clouds);
-            ImageLoader.get().load(url1).into(image1);
+            Picasso.get().load(url1).into(image1);
 
             String url2 = url + "GFSOPME00_" + weatherTimeOffset + "_27.png?" + timestamp.toString();
 
             ImageView image2 = rootView.findViewById(R.id.wind);
-            ImageLoader.get().load(url2).into(image2);
+            Picasso.get().load(url2).into(image2);
 
             preloadImages(weatherTimeOffset, timestamp);
 

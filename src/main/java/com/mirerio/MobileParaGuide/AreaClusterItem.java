@@ -1,8 +1,9 @@
 package com.mirerio.MobileParaGuide;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
 
-public final class AreaClusterItem implements fa.b_2 {
+public final class AreaClusterItem implements ClusterItem {
   /**
    * Captured once from the area's coordinates in the constructor, so later changes to the area do
    * not move it.

@@ -2,64 +2,72 @@ package com.mirerio.MobileParaGuide;
 
 import android.content.Context;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+
 import java.util.Locale;
 
-public final class AreaClusterRenderer extends ha.k_2 {
-  public AreaClusterRenderer(Context context, k6.h_2 map, fa.i_2 clusterManager) {
+public final class AreaClusterRenderer extends DefaultClusterRenderer {
+  public AreaClusterRenderer(Context context, GoogleMap map, ClusterManager clusterManager) {
     super(context, map, clusterManager);
   }
 
   @Override
-  public void onBeforeClusterItemRendered(fa.b_2 clusterItem, m6.f_2 markerOptions) {
-    // Every item must be an AreaClusterItem; any other fa.b_2 throws ClassCastException here.
+  public void onBeforeClusterItemRendered(ClusterItem clusterItem, MarkerOptions markerOptions) {
+    // Every item must be an AreaClusterItem; any other ClusterItem throws ClassCastException here.
     onBeforeClusterItemRendered((AreaClusterItem) clusterItem, markerOptions);
   }
 
   @Override
-  public void onBeforeClusterRendered(fa.a_2 cluster, m6.f_2 markerOptions) {
-    // b() up to 5 shares one drawable, and 6 to 9 each have their own. Larger values are bucketed:
+  public void onBeforeClusterRendered(Cluster cluster, MarkerOptions markerOptions) {
+    // A size up to 5 shares one drawable, and 6 to 9 each have their own. Larger values are bucketed:
     // for example, 37 uses cluster_icon_20, and 1000 or more uses cluster_icon_1000.
-    if (cluster.b() <= 5) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_5);
-    } else if (cluster.b() == 6) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_6);
-    } else if (cluster.b() == 7) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_7);
-    } else if (cluster.b() == 8) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_8);
-    } else if (cluster.b() == 9) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_9);
-    } else if (cluster.b() >= 10 && cluster.b() < 20) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_10);
-    } else if (cluster.b() >= 20 && cluster.b() < 50) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_20);
-    } else if (cluster.b() >= 50 && cluster.b() < 100) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_50);
-    } else if (cluster.b() >= 100 && cluster.b() < 200) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_100);
-    } else if (cluster.b() >= 200 && cluster.b() < 500) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_200);
-    } else if (cluster.b() >= 500 && cluster.b() < 1000) {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_500);
+    if (cluster.getSize() <= 5) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_5));
+    } else if (cluster.getSize() == 6) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_6));
+    } else if (cluster.getSize() == 7) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_7));
+    } else if (cluster.getSize() == 8) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_8));
+    } else if (cluster.getSize() == 9) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_9));
+    } else if (cluster.getSize() >= 10 && cluster.getSize() < 20) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_10));
+    } else if (cluster.getSize() >= 20 && cluster.getSize() < 50) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_20));
+    } else if (cluster.getSize() >= 50 && cluster.getSize() < 100) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_50));
+    } else if (cluster.getSize() >= 100 && cluster.getSize() < 200) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_100));
+    } else if (cluster.getSize() >= 200 && cluster.getSize() < 500) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_200));
+    } else if (cluster.getSize() >= 500 && cluster.getSize() < 1000) {
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_500));
     } else {
-      markerOptions.G = i3.a_2.d(R.drawable.cluster_icon_1000);
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.cluster_icon_1000));
     }
   }
 
-  public void onBeforeClusterItemRendered(AreaClusterItem area, m6.f_2 markerOptions) {
+  public void onBeforeClusterItemRendered(AreaClusterItem area, MarkerOptions markerOptions) {
     // Type 3 gets the towing marker and every other type gets the hill marker.
     if (area.getType() == 3) {
-      markerOptions.G = i3.a_2.d(R.drawable.mk_towing_site);
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.mk_towing_site));
     } else {
-      markerOptions.G = i3.a_2.d(R.drawable.mk_hill_site);
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.mk_hill_site));
     }
-    markerOptions.E = area.getName();
+    markerOptions.title(area.getName());
     // getDisplayCountry names the country code in the default locale. A null country throws in the
     // Locale constructor.
-    markerOptions.F = area.getCity() + ", " +
+    markerOptions.snippet(area.getCity() + ", " +
         new Locale("", area.getCountry()).getDisplayCountry() +
         "\nStart: " +
-        area.getStartDirs();
+        area.getStartDirs());
     super.onBeforeClusterItemRendered(area, markerOptions);
   }
 }

@@ -54,7 +54,7 @@ public final class AreaListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.areas_list_item, parent, false);
 
-            vh = new AreaViewHolder(null);
+            vh = new AreaViewHolder();
             vh.desc = convertView.findViewById(R.id.desc);
             vh.areaId = convertView.findViewById(R.id.area_id);
             vh.areaLandingCoords = convertView.findViewById(R.id.landing_coords);

@@ -1,11 +1,14 @@
 package com.mirerio.MobileParaGuide;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 
 public final class AreaPopupMenuListener implements View.OnClickListener {
   final AreaListAdapter adapter;
@@ -24,11 +27,11 @@ public final class AreaPopupMenuListener implements View.OnClickListener {
     TextView lat = vwParentRow.findViewById(R.id.lat);
     TextView lon = vwParentRow.findViewById(R.id.lon);
     TextView id = vwParentRow.findViewById(R.id.area_id);
-    v8.b_2 popup = new v8.b_2(adapter.context, v);
-    j.o_2 menu = (j.o_2) popup.E;
-    new i.j_2((Context) popup.D).inflate(R.menu.menu_list_item_popup, menu);
-    if (menu instanceof j.o_2) {
-      menu.V = true;
+    PopupMenu popup = new PopupMenu(adapter.context, v);
+    Menu menu = popup.getMenu();
+    popup.getMenuInflater().inflate(R.menu.menu_list_item_popup, menu);
+    if (menu instanceof MenuBuilder) {
+      ((MenuBuilder) menu).setOptionalIconsVisible(true);
     }
     // Only the first item with id weather is retitled, and it gets the extended label when the
     // adapter has hasAboExtWeather set.
@@ -45,14 +48,7 @@ public final class AreaPopupMenuListener implements View.OnClickListener {
       }
     }
     // The listener gets this row's views, so the chosen action works on the clicked row.
-    popup.H = new MenuClickListener(this, id, landingCoords, lat, lon);
-    j.a0_2 helper = (j.a0_2) popup.G;
-    if (!helper.b()) {
-      if (helper.f == null) {
-        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-      } else {
-        helper.d(0, 0, false, false);
-      }
-    }
+    popup.setOnMenuItemClickListener(new MenuClickListener(this, id, landingCoords, lat, lon));
+    popup.show();
   }
 }

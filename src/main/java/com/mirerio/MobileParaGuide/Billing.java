@@ -1,36 +1,36 @@
 package com.mirerio.MobileParaGuide;
 
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.el;
-import com.google.android.gms.internal.ads.m81;
-import com.google.android.gms.internal.ads.nf;
-import com.google.android.gms.internal.ads.pe;
-import com.google.android.gms.internal.ads.vr;
-import com.google.android.gms.internal.measurement.m3_2;
-import com.google.android.gms.internal.play_billing.p_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.common.collect.ImmutableList;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
-public class Billing extends f.r_2 {
+public class Billing extends AppCompatActivity {
 
     /**
      * Opened before anything reads "NoAds", "7DayForecast" or "simulate7Days", since
@@ -45,16 +45,16 @@ public class Billing extends f.r_2 {
     protected static String SKU_NOADS;
     protected static String SKU_7DAYS;
     protected boolean hasProductNoAds = false;
-    protected s2.b_2 billingClient;
-    protected s2.s_2 queryNoAdsDetailsParams;      // query parameters for SKU_NOADS
-    protected s2.s_2 query7DaysDetailsParams;      // query parameters for SKU_7DAYS
+    protected BillingClient billingClient;
+    protected QueryProductDetailsParams queryNoAdsDetailsParams;      // query parameters for SKU_NOADS
+    protected QueryProductDetailsParams query7DaysDetailsParams;      // query parameters for SKU_7DAYS
     protected boolean hasAboExtWeather = false;
-    protected j5.a_2 mInterstitialAd;
-    protected z8.g_2 database = null;
+    protected InterstitialAd mInterstitialAd;
+    protected FirebaseDatabase database = null;
 
     /**
      * Sets up settings, Firebase, both product queries and the billing client, then starts the
-     * billing connection. Every path reports to BillingSetupListener except a successful bind.
+     * billing connection, whose result goes to BillingSetupListener.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class Billing extends f.r_2 {
         editor = settings.edit();
 
         // <-- Firebase -->
-        e8.h_2.f(this);
-        this.database = z8.g_2.a(this.getString(R.string.firebase_db));
+        FirebaseApp.initializeApp(this);
+        this.database = FirebaseDatabase.getInstance(this.getString(R.string.firebase_db));
 
         // Must be read before the query parameters below are built, because each query holds
         // exactly one of these product IDs.
@@ -76,128 +76,26 @@ public class Billing extends f.r_2 {
 
         // The one-time product is queried as "inapp" and the 7 days product as "subs". Swapping
         // the type would make the query miss the product.
-        n8.c_2 cBuilder = new n8.c_2((m81) null);
-        s2.q_2 params = new s2.q_2(0);
-        params.a = SKU_NOADS;
-        params.b = "inapp";
-        cBuilder.f(com.google.common.collect.f_2.r(params.a()));
-        queryNoAdsDetailsParams = new s2.s_2(cBuilder);
+        QueryProductDetailsParams.Builder cBuilder = QueryProductDetailsParams.newBuilder();
+        QueryProductDetailsParams.Product.Builder params = QueryProductDetailsParams.Product.newBuilder();
+        params.setProductId(SKU_NOADS);
+        params.setProductType("inapp");
+        cBuilder.setProductList(ImmutableList.of(params.build()));
+        queryNoAdsDetailsParams = cBuilder.build();
 
-        cBuilder = new n8.c_2((m81) null);
-        params = new s2.q_2(0);
-        params.a = SKU_7DAYS;
-        params.b = "subs";
-        cBuilder.f(com.google.common.collect.f_2.r(params.a()));
-        query7DaysDetailsParams = new s2.s_2(cBuilder);
+        cBuilder = QueryProductDetailsParams.newBuilder();
+        params = QueryProductDetailsParams.Product.newBuilder();
+        params.setProductId(SKU_7DAYS);
+        params.setProductType("subs");
+        cBuilder.setProductList(ImmutableList.of(params.build()));
+        query7DaysDetailsParams = cBuilder.build();
 
         // Purchase updates arrive in updatePurchase, so that method has to cope with a null or
         // empty list.
-        billingClient = new s2.c_2(this, this::updatePurchase);
+        billingClient = BillingClient.newBuilder(this).setListener(this::updatePurchase).enablePendingPurchases().build();
 
         BillingSetupListener queryListener = new BillingSetupListener(this);
-        s2.c_2 client = (s2.c_2) billingClient;
-        // If the connection is already valid, the result is reported at once and no second bind is
-        // started.
-        if (client.e()) {
-            p_2.d("BillingClient", "Service connection is valid. No need to re-initialize.");
-            m3_2 logger = client.f;
-            s2.i_2 result = s2.v_2.i;
-            logger.r(lc.s_2.q(6));
-            queryListener.onBillingSetupFinished(result);
-        } else if (client.a == 1) {
-            p_2.e("BillingClient", "Client is already in the process of connecting to billing service.");
-            m3_2 logger = client.f;
-            s2.i_2 result = s2.v_2.d;
-            logger.q(lc.s_2.o(37, 6, result));
-            queryListener.onBillingSetupFinished(result);
-        } else if (client.a == 3) {
-            p_2.e("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            m3_2 logger = client.f;
-            s2.i_2 result = s2.v_2.j;
-            logger.q(lc.s_2.o(38, 6, result));
-            queryListener.onBillingSetupFinished(result);
-        } else {
-            // Set before any registration or binding. Every failure path below sets it back to 0,
-            // so a later attempt takes this branch again instead of the "already connecting"
-            // branch.
-            client.a = 1;
-            m3_2 receiverManager = client.d;
-            IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-            intentFilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
-            s2.w_2 receiver = (s2.w_2) receiverManager.F;
-            Context context = (Context) receiverManager.E;
-            // The flag makes sure the purchases-updated receiver is registered at most once per
-            // receiver, even if setup runs again.
-            if (!receiver.c) {
-                int i = Build.VERSION.SDK_INT;
-                m3_2 receiverOwner = receiver.d;
-                // API 33 added receiver export flags to registerReceiver. Older versions take only
-                // the plain call below.
-                if (i >= 33) {
-                    b6.a_2.p(context, (s2.w_2) receiverOwner.F, intentFilter);
-                } else {
-                    context.registerReceiver((s2.w_2) receiverOwner.F, intentFilter);
-                }
-                receiver.c = true;
-            }
-            p_2.d("BillingClient", "Starting in-app billing setup.");
-            client.h = new s2.u_2(client, queryListener);
-            Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-            intent.setPackage("com.android.vending");
-            // Only Play Store services are resolved, and only the first match is used.
-            List<ResolveInfo> queryIntentServices = client.e.getPackageManager().queryIntentServices(intent, 0);
-            if (queryIntentServices == null || queryIntentServices.isEmpty()) {
-                client.a = 0;
-                p_2.d("BillingClient", "Billing service unavailable on device.");
-                m3_2 logger = client.f;
-                s2.i_2 result = s2.v_2.c;
-                logger.q(lc.s_2.o(41, 6, result));
-                queryListener.onBillingSetupFinished(result);
-            } else {
-                ServiceInfo serviceInfo = queryIntentServices.get(0).serviceInfo;
-                if (serviceInfo == null) {
-                    client.a = 0;
-                    p_2.d("BillingClient", "Billing service unavailable on device.");
-                    m3_2 logger = client.f;
-                    s2.i_2 result = s2.v_2.c;
-                    logger.q(lc.s_2.o(1, 6, result));
-                    queryListener.onBillingSetupFinished(result);
-                } else {
-                    String packageName = serviceInfo.packageName;
-                    String className = serviceInfo.name;
-                    // Binding happens only to a service from com.android.vending that has a class
-                    // name. Anything else counts as no valid Play Store.
-                    if ("com.android.vending".equals(packageName) && className != null) {
-                        ComponentName componentName = new ComponentName(packageName, className);
-                        Intent intent2 = new Intent(intent);
-                        intent2.setComponent(componentName);
-                        intent2.putExtra("playBillingLibraryVersion", client.b);
-                        // Flag 1 is Context.BIND_AUTO_CREATE. On success the method returns
-                        // without calling the listener, so the setup result has to come later
-                        // through client.h.
-                        if (client.e.bindService(intent2, client.h, 1)) {
-                            p_2.d("BillingClient", "Service was bonded successfully.");
-                            return;
-                        }
-                        p_2.e("BillingClient", "Connection to Billing service is blocked.");
-                        client.a = 0;
-                        p_2.d("BillingClient", "Billing service unavailable on device.");
-                        m3_2 logger = client.f;
-                        s2.i_2 result = s2.v_2.c;
-                        logger.q(lc.s_2.o(39, 6, result));
-                        queryListener.onBillingSetupFinished(result);
-                    } else {
-                        p_2.e("BillingClient", "The device doesn't have valid Play Store.");
-                        client.a = 0;
-                        p_2.d("BillingClient", "Billing service unavailable on device.");
-                        m3_2 logger = client.f;
-                        s2.i_2 result = s2.v_2.c;
-                        logger.q(lc.s_2.o(40, 6, result));
-                        queryListener.onBillingSetupFinished(result);
-                    }
-                }
-            }
-        }
+        billingClient.startConnection(queryListener);
     }
 
     /**
@@ -216,10 +114,10 @@ public class Billing extends f.r_2 {
      * 	-------------------------------------------------------------------------------------
      */
 
-    private void onInitProducts(s2.i_2 billingResult) {
-        // Only a result whose a is 0 grants the product. Any other value leaves both the flag and
-        // the stored setting unchanged.
-        if(billingResult.a == 0) {
+    private void onInitProducts(BillingResult billingResult) {
+        // Only a result whose response code is 0 grants the product. Any other value leaves both
+        // the flag and the stored setting unchanged.
+        if(billingResult.getResponseCode() == 0) {
             this.hasProductNoAds = true;
             this.editor.putBoolean("NoAds", true).apply();
         }
@@ -231,8 +129,8 @@ public class Billing extends f.r_2 {
      * 	-------------------------------------------------------------------------------------
      */
 
-    private void onInitSubscriptions(s2.i_2 billingResult) {
-        if(billingResult.a == 0) {
+    private void onInitSubscriptions(BillingResult billingResult) {
+        if(billingResult.getResponseCode() == 0) {
             this.hasAboExtWeather = true;
             this.editor.putBoolean("7DayForecast", true).apply();
         }
@@ -243,43 +141,34 @@ public class Billing extends f.r_2 {
      * 	--------------------------------------------------------------------------------------
      */
 
-    private void onPurchaseExtWeatherAbo(s2.i_2 billingResult, List skuDetailsList) {
+    private void onPurchaseExtWeatherAbo(BillingResult billingResult, List skuDetailsList) {
 
         // The purchase flow starts only when the subscription details query succeeded and returned
         // at least one product. Only the first product is used.
-        if(billingResult.a == 0) {
+        if(billingResult.getResponseCode() == 0) {
 
             if(skuDetailsList.size() > 0) {
 
-                s2.n_2 skuDetails = (s2.n_2) skuDetailsList.get(0);
-                m3_2 model = new m3_2((m81) null);
-                model.E = skuDetails;
-                if(skuDetails.a() != null)  {
-                    model.F = skuDetails.a().b;
-                }
-                // The offer token is always taken from the first entry of h. An empty h throws
-                // IndexOutOfBoundsException before any check below runs.
-                model.F = ((s2.m_2) skuDetails.h.get(0)).a;
-                if((s2.n_2) model.E == null) {
-                    throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                } else if((String) model.F == null) {
-                    throw new NullPointerException("offerToken is required for constructing ProductDetailsParams.");
-                } else {
-                    com.google.common.collect.g_2 productDetailsParamsList = com.google.common.collect.f_2.r(new s2.e_2(model));
-                    s2.d_2 builder = new s2.d_2(0);
-                    builder.G = new ArrayList(productDetailsParamsList);
-                    s2.g_2 flowParams = builder.a();
-                    // "PurchaseReload" is written right after the flow starts, whether the user
-                    // completes the purchase or not.
-                    this.billingClient.b(this, flowParams);
-                    // remember that a purchase flow was started
-                    editor.putBoolean("PurchaseReload", true).apply();
-                }
+                ProductDetails skuDetails = (ProductDetails) skuDetailsList.get(0);
+                BillingFlowParams.ProductDetailsParams.Builder model = BillingFlowParams.ProductDetailsParams.newBuilder();
+                model.setProductDetails(skuDetails);
+                // The offer token is always taken from the first subscription offer. An empty
+                // offer list throws IndexOutOfBoundsException before the builder's checks run.
+                model.setOfferToken(skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken());
+                ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(model.build());
+                BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                builder.setProductDetailsParamsList(productDetailsParamsList);
+                BillingFlowParams flowParams = builder.build();
+                // "PurchaseReload" is written right after the flow starts, whether the user
+                // completes the purchase or not.
+                this.billingClient.launchBillingFlow(this, flowParams);
+                // remember that a purchase flow was started
+                editor.putBoolean("PurchaseReload", true).apply();
             } else {
                 Toast.makeText(getApplicationContext(), "Item not Found", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(getApplicationContext(), " Error " + billingResult.b, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), " Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -288,35 +177,28 @@ public class Billing extends f.r_2 {
      * 	--------------------------------------------------------------------------------------
      */
 
-    private void onPurchaseNoAds(s2.i_2 billingResult, List productDetailsList) {
+    private void onPurchaseNoAds(BillingResult billingResult, List productDetailsList) {
 
-        // Same flow as the subscription, but the offer value comes only from a(). If a() is null,
-        // the check below throws.
-        if(billingResult.a == 0) {
+        // Same flow as the subscription, but the offer token comes only from the one-time offer.
+        // If the product has none, model.build() below throws.
+        if(billingResult.getResponseCode() == 0) {
 
             if(productDetailsList.size() > 0) {
 
-                s2.n_2 skuDetails = (s2.n_2) productDetailsList.get(0);
-                m3_2 model = new m3_2((m81) null);
-                model.E = skuDetails;
-                if(skuDetails.a() != null) {
-                    model.F = skuDetails.a().b;
-                }
-                if((s2.n_2) model.E == null) throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                else if((String) model.F == null) throw new NullPointerException("offerToken is required for constructing ProductDetailsParams.");
-                else {
-                    com.google.common.collect.g_2 productDetailsParamsList = com.google.common.collect.f_2.r(new s2.e_2(model));
-                    s2.d_2 builder = new s2.d_2(0);
-                    builder.G = new ArrayList(productDetailsParamsList);
-                    s2.g_2 flowParams = builder.a();
-                    this.billingClient.b(this, flowParams);
-                }
+                ProductDetails skuDetails = (ProductDetails) productDetailsList.get(0);
+                BillingFlowParams.ProductDetailsParams.Builder model = BillingFlowParams.ProductDetailsParams.newBuilder();
+                model.setProductDetails(skuDetails);
+                ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(model.build());
+                BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                builder.setProductDetailsParamsList(productDetailsParamsList);
+                BillingFlowParams flowParams = builder.build();
+                this.billingClient.launchBillingFlow(this, flowParams);
             } else {
                 Toast.makeText(getApplicationContext(), "Item not Found", Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            Toast.makeText(getApplicationContext(), " Error " + billingResult.b, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), " Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -338,65 +220,16 @@ public class Billing extends f.r_2 {
             } else {
 
                 // init Google Admob interstitials; the SDK is started only once
-                g5.i2_2 adsManager = g5.i2_2.e();
-                boolean startInitialization = false;
-                // Only the caller that finds b false sets it and gets startInitialization. The
-                // start-up block below runs once. Later callers only append to e or, once c is
-                // set, get onInterstitialsInit right away.
-                synchronized (adsManager.a) {
-                    if (adsManager.b) {
-                        ((ArrayList) adsManager.e).add(new Placeholder());
-                    } else if (adsManager.c) {
-                        onInterstitialsInit(adsManager.d());
-                    } else {
-                        adsManager.b = true;
-                        ((ArrayList) adsManager.e).add(new Placeholder());
-                        startInitialization = true;
-                    }
-                }
-                if (startInitialization) {
-                    // The lock on d is held for the whole start-up, including the choice between
-                    // background and calling thread.
-                    synchronized (adsManager.d) {
-                        try {
-                            adsManager.c(this);
-                            g5.b1_2 settingManager = (g5.b1_2) adsManager.f;
-
-                            settingManager.f2(new g5.h2_2(adsManager));
-                            ((g5.b1_2) adsManager.f).K1(new el());
-                            z4.q_2 requestConfiguration = (z4.q_2) adsManager.h;
-                            // Set only when a or b differs from -1.
-                            if (requestConfiguration.a != -1 || requestConfiguration.b != -1) {
-                                try {
-                                    ((g5.b1_2) adsManager.f).T0(new g5.t2_2(requestConfiguration));
-                                } catch (RemoteException e) {
-                                    i5.d0_2.h("Unable to set request configuration parcel.", e);
-                                }
-                            }
-                        } catch (RemoteException e) {
-                            i5.d0_2.k("MobileAdsSettingManager initialization failed", e);
-                        }
-                        pe.a(this);
-                        if (((Boolean) nf.a.m()).booleanValue() && ((Boolean) g5.q_2.d.c.a(pe.g9)).booleanValue()) {
-                            i5.d0_2.e("Initializing on bg thread");
-                            vr.a.execute(new g5.g2_2(adsManager, this, 0));
-                        } else if (((Boolean) nf.b.m()).booleanValue() && ((Boolean) g5.q_2.d.c.a(pe.g9)).booleanValue()) {
-                            vr.b.execute(new g5.g2_2(adsManager, this, 1));
-                        } else {
-                            i5.d0_2.e("Initializing on calling thread");
-                            adsManager.g(this);
-                        }
-                    }
-                }
+                MobileAds.initialize(this, new Placeholder());
 
                 // The interstitial load starts right after start-up is requested, without waiting
                 // for onInterstitialsInit.
-                ba.c_2 cBuilder = new ba.c_2(13);
-                z4.f_2 adRequest = new z4.f_2(cBuilder);
+                AdRequest.Builder cBuilder = new AdRequest.Builder();
+                AdRequest adRequest = cBuilder.build();
                 String admob_unit_id_extWeather = getResources().getString(R.string.admob_unit_id_weather);
 
                 // The load result goes to InterstitialLoadCallback.
-                j5.a_2.a(this, admob_unit_id_extWeather, adRequest,
+                InterstitialAd.load(this, admob_unit_id_extWeather, adRequest,
                         new InterstitialLoadCallback(this));
             }
             // next interstitial not before one minute
@@ -409,7 +242,7 @@ public class Billing extends f.r_2 {
      * 	--------------------------------------------------------------------------------------
      */
 
-    private static void onInterstitialsInit(e5.b_2 initializationStatus) {
+    static void onInterstitialsInit(InitializationStatus initializationStatus) {
         // interstitials inited
     }
 
@@ -418,7 +251,7 @@ public class Billing extends f.r_2 {
      * 	-------------------------------------------------------------------------------------
      */
 
-    public void initProducts(s2.i_2 billingResult, List<Purchase> purchases) {
+    public void initProducts(BillingResult billingResult, List<Purchase> purchases) {
 
         // Starts from "not purchased". With a null or empty list, NoAds is stored as false at the
         // end.
@@ -430,15 +263,14 @@ public class Billing extends f.r_2 {
 
                 for(Purchase purchase : purchases) {
 
-                    final ArrayList<String> skus = purchase.a();
-                    final JSONObject jsonPurchase = purchase.c;
-                    // State 4 maps to state 2 and is skipped. Any other value, including a missing
-                    // field (read as 1), counts as purchased.
-                    final int purchaseState = jsonPurchase.optInt("purchaseState", 1);
+                    final List<String> skus = purchase.getProducts();
+                    // A pending purchase maps to state 2 and is skipped. Any other state counts as
+                    // purchased.
+                    final int purchaseState = purchase.getPurchaseState();
 
                     int state = 1;
 
-                    if(purchaseState != 4) {
+                    if(purchaseState != Purchase.PurchaseState.PENDING) {
                         state = 1;
                     } else {
                         state = 2;
@@ -448,24 +280,18 @@ public class Billing extends f.r_2 {
                         if(state == 1) {
 
                             // verify purchase
-                            if (verifySignature(purchase.a, purchase.b)) {
+                            if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
 
                                 // Acknowledge purchase
-                                if (!jsonPurchase.optBoolean("acknowledged", true)) {
-                                    final o5.d_2 acknowledgePurchaseParams = new o5.d_2();
-                                    // Reads "token" first and falls back to "purchaseToken".
-                                    final String token = jsonPurchase.optString("token", jsonPurchase.optString("purchaseToken"));
-                                    acknowledgePurchaseParams.a = token;
-                                    if(acknowledgePurchaseParams.a == null)
-                                        throw new IllegalArgumentException("Purchase token must be set");
-                                    else {
-                                        com.facebook.j_2 params = new com.facebook.j_2();
-                                        params.D = token;
-                                        // An unacknowledged purchase does not set the flag here.
-                                        // Only onInitProducts grants it, after the acknowledgement
-                                        // result comes back with a of 0.
-                                        this.billingClient.a(params, this::onInitProducts);
-                                    }
+                                if (!purchase.isAcknowledged()) {
+                                    final AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder();
+                                    final String token = purchase.getPurchaseToken();
+                                    acknowledgePurchaseParams.setPurchaseToken(token);
+                                    AcknowledgePurchaseParams params = acknowledgePurchaseParams.build();
+                                    // An unacknowledged purchase does not set the flag here.
+                                    // Only onInitProducts grants it, after the acknowledgement
+                                    // result comes back with a response code of 0.
+                                    this.billingClient.acknowledgePurchase(params, this::onInitProducts);
                                 } else {
                                     hasProductNoAds = true;
                                 }
@@ -486,7 +312,7 @@ public class Billing extends f.r_2 {
      * 	-------------------------------------------------------------------------------------
      */
 
-    public void initSubscriptions(s2.i_2 billingResult, List<Purchase> purchases) {
+    public void initSubscriptions(BillingResult billingResult, List<Purchase> purchases) {
 
         // Same rules as initProducts, for SKU_7DAYS and "7DayForecast".
         editor = settings.edit();
@@ -496,14 +322,12 @@ public class Billing extends f.r_2 {
             if(purchases.size() > 0) {
                 for(Purchase purchase : purchases) {
 
-                    final ArrayList<String> skus = purchase.a();
-                    JSONObject jsonPurchase;
-                    jsonPurchase = purchase.c;
-                    final int purchaseState = jsonPurchase.optInt("purchaseState", 1);
+                    final List<String> skus = purchase.getProducts();
+                    final int purchaseState = purchase.getPurchaseState();
 
                     int state = 1;
 
-                    if( purchaseState != 4 ) {
+                    if( purchaseState != Purchase.PurchaseState.PENDING ) {
                         state = 1;
                     } else {
                         state = 2;
@@ -513,20 +337,15 @@ public class Billing extends f.r_2 {
                         if (state == 1) {
 
                             // verify purchase
-                            if (verifySignature(purchase.a, purchase.b)) {
+                            if (verifySignature(purchase.getOriginalJson(), purchase.getSignature())) {
 
                                 // Acknowledge purchase
-                                if (!jsonPurchase.optBoolean("acknowledged", true)) {
-                                    final o5.d_2 acknowledgePurchaseParams = new o5.d_2();
-                                    String token = jsonPurchase.optString("token", jsonPurchase.optString("purchaseToken"));
-                                    acknowledgePurchaseParams.a = token;
-                                    if(acknowledgePurchaseParams.a == null) {
-                                        throw new IllegalArgumentException("Purchase token must be set");
-                                    } else {
-                                        com.facebook.j_2 params = new com.facebook.j_2();
-                                        params.D = token;
-                                        this.billingClient.a(params, this::onInitSubscriptions);
-                                    }
+                                if (!purchase.isAcknowledged()) {
+                                    final AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder();
+                                    String token = purchase.getPurchaseToken();
+                                    acknowledgePurchaseParams.setPurchaseToken(token);
+                                    AcknowledgePurchaseParams params = acknowledgePurchaseParams.build();
+                                    this.billingClient.acknowledgePurchase(params, this::onInitSubscriptions);
                                 } else {
                                     hasAboExtWeather = true;
                                     // The value is also written again after the loop, so this
@@ -564,35 +383,17 @@ public class Billing extends f.r_2 {
 
     public void consumeProduct (String purchaseToken)
     {
-        // A null token throws before the client is touched.
-        if(purchaseToken == null) {
-            throw new IllegalArgumentException("Purchase token must be set");
-        } else {
-            s2.j_2 consumeParams = new s2.j_2(0);
-            consumeParams.b = purchaseToken;
-            TypeSwitchAdapter listener = new TypeSwitchAdapter(1);
-            final s2.c_2 client = (s2.c_2) this.billingClient;
-            // Without a valid connection, no consume request is made. The result is only logged.
-            if(!client.e()) {
-                m3_2 logger = client.f;
-                s2.i_2 result = s2.v_2.j;
-                logger.q(lc.s_2.o(2, 4, result));
-                logConsumed(result, consumeParams.b);
-            } else {
-                if(client.j(new s2.x_2(client, consumeParams, listener, 1), 30000L, new j0.a_2(client, listener, consumeParams, 8, 0), client.f()) == null) {
-                    s2.i_2 result = client.h();
-                    m3_2 logger = client.f;
-                    logger.q(lc.s_2.o(25, 4, result));
-                    logConsumed(result, consumeParams.b);
-                }
-            }
-        }
+        // A null token throws (in build()) before the client is touched.
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+        ConsumeResponseListener listener = Billing::logConsumed;
+        // Without a valid connection, no consume request is made. The result is only logged.
+        this.billingClient.consumeAsync(consumeParams, listener);
     }
 
     /**
      * Logs the same text for every result and ignores both arguments.
      */
-    private static void logConsumed(s2.i_2 billingResult, String purchaseToken) {
+    private static void logConsumed(BillingResult billingResult, String purchaseToken) {
         Log.d(">>>", "Product consumed!");
     }
 
@@ -601,12 +402,12 @@ public class Billing extends f.r_2 {
      * 	-------------------------------------------------------------------------------------
      */
 
-    private void onUpdateNoAdsPrice(s2.i_2 billingResult, List skuDetailsList) {
+    private void onUpdateNoAdsPrice(BillingResult billingResult, List skuDetailsList) {
 
         // A failed query or an empty list leaves the previously stored "NoAdsPrice" in place.
-        if(billingResult.a == 0) {
+        if(billingResult.getResponseCode() == 0) {
             if(skuDetailsList.size() > 0) {
-                final String priceNoAds = ((s2.n_2) skuDetailsList.get(0)).a().a;
+                final String priceNoAds = ((ProductDetails) skuDetailsList.get(0)).getOneTimePurchaseOfferDetails().getFormattedPrice();
                 editor.putString("NoAdsPrice", priceNoAds).apply();
             }
         }
@@ -617,16 +418,16 @@ public class Billing extends f.r_2 {
      * 	-------------------------------------------------------------------------------------
      */
 
-    private void onUpdate7DaysPrice(s2.i_2 billingResult, List skuDetailsList) {
-        if(billingResult.a == 0) {
+    private void onUpdate7DaysPrice(BillingResult billingResult, List skuDetailsList) {
+        if(billingResult.getResponseCode() == 0) {
             if(skuDetailsList.size() > 0) {
-                // Takes the phases of the first offer of the first product. An empty h or an empty
-                // phase list throws IndexOutOfBoundsException.
-                final List list = (List) ((s2.m_2) ((s2.n_2) skuDetailsList.get(0)).h.get(0)).b.E;
-                final long priceAmountMicros = ((s2.l_2) list.get(0)).b;
+                // Takes the phases of the first offer of the first product. An empty offer list or
+                // an empty phase list throws IndexOutOfBoundsException.
+                final List list = ((ProductDetails) skuDetailsList.get(0)).getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList();
+                final long priceAmountMicros = ((ProductDetails.PricingPhase) list.get(0)).getPriceAmountMicros();
                 // The stored price is the text of the last phase, so it shows the regular price
                 // even when a trial comes first.
-                final String price7Days = ((s2.l_2) list.get(list.size() - 1)).a;
+                final String price7Days = ((ProductDetails.PricingPhase) list.get(list.size() - 1)).getFormattedPrice();
                 // A trial needs at least two phases and a first phase priced at 0. For example,
                 // phases [0 micros, paid] give true and the price text of the paid phase. A single
                 // phase of 0 micros gives false.
@@ -669,11 +470,11 @@ public class Billing extends f.r_2 {
 
     public void purchaseNoAds() {
 
-        s2.c_2 clientConnection = (s2.c_2) this.billingClient;
-        final s2.s_2 queryProductDetailsParams = queryNoAdsDetailsParams;
+        BillingClient clientConnection = this.billingClient;
+        final QueryProductDetailsParams queryProductDetailsParams = queryNoAdsDetailsParams;
         // Purchasing is two steps: this query, then onPurchaseNoAds launches the flow with the
         // returned details.
-        clientConnection.c(queryProductDetailsParams, this::onPurchaseNoAds);
+        clientConnection.queryProductDetailsAsync(queryProductDetailsParams, this::onPurchaseNoAds);
     }
 
     /*  -------------------------------------------------------------------------------------
@@ -684,9 +485,9 @@ public class Billing extends f.r_2 {
 
     public void purchaseExtWeatherAbo() {
 
-        final s2.c_2 clientConnection = (s2.c_2) this.billingClient;
-        final s2.s_2 queryProductDetailsParams = query7DaysDetailsParams;
-        clientConnection.c(queryProductDetailsParams, this::onPurchaseExtWeatherAbo);
+        final BillingClient clientConnection = this.billingClient;
+        final QueryProductDetailsParams queryProductDetailsParams = query7DaysDetailsParams;
+        clientConnection.queryProductDetailsAsync(queryProductDetailsParams, this::onPurchaseExtWeatherAbo);
     }
 
     /*  -------------------------------------------------------------------------------------
@@ -696,9 +497,9 @@ public class Billing extends f.r_2 {
 
     public void updateNoAdsPriceAsync() {
 
-        final s2.c_2 clientConnection = (s2.c_2) this.billingClient;
-        final s2.s_2 queryProductDetailsParams = queryNoAdsDetailsParams;
-        clientConnection.c(queryProductDetailsParams, this::onUpdateNoAdsPrice);
+        final BillingClient clientConnection = this.billingClient;
+        final QueryProductDetailsParams queryProductDetailsParams = queryNoAdsDetailsParams;
+        clientConnection.queryProductDetailsAsync(queryProductDetailsParams, this::onUpdateNoAdsPrice);
     }
 
     /*  -------------------------------------------------------------------------------------
@@ -708,10 +509,10 @@ public class Billing extends f.r_2 {
 
     public void update7DaysPriceAsync(){
 
-        final s2.c_2 clientConnection = (s2.c_2) this.billingClient;
-        final s2.s_2 queryProductDetailsParams = query7DaysDetailsParams;
+        final BillingClient clientConnection = this.billingClient;
+        final QueryProductDetailsParams queryProductDetailsParams = query7DaysDetailsParams;
         // The result is handled in onUpdate7DaysPrice, which stores "7DaysTrial" and "7DaysPrice".
-        clientConnection.c(queryProductDetailsParams, this::onUpdate7DaysPrice);
+        clientConnection.queryProductDetailsAsync(queryProductDetailsParams, this::onUpdate7DaysPrice);
     }
 
     /*  -------------------------------------------------------------------------------------
@@ -719,7 +520,7 @@ public class Billing extends f.r_2 {
      * 	-------------------------------------------------------------------------------------
      */
 
-    public void updatePurchase(s2.i_2 billingResult, List<Purchase> purchases) {
+    public void updatePurchase(BillingResult billingResult, List<Purchase> purchases) {
 
         // Unlike initProducts, no flag is reset here. A purchase list without one of the SKUs
         // leaves that SKU's flag and setting as they were.
@@ -732,14 +533,13 @@ public class Billing extends f.r_2 {
 
                 for(Purchase purchase : purchases) {
 
-                    final ArrayList<String> skus = purchase.a();
-                    JSONObject jsonPurchase;
-                    jsonPurchase = purchase.c;
-                    final int purchaseState = jsonPurchase.optInt("purchaseState", 1);
+                    final List<String> skus = purchase.getProducts();
+                    final int purchaseState = purchase.getPurchaseState();
                     int state;
 
-                    // Same state mapping as initProducts: only state 4 counts as not purchased.
-                    if(purchaseState != 4) {
+                    // Same state mapping as initProducts: only a pending purchase counts as not
+                    // purchased.
+                    if(purchaseState != Purchase.PurchaseState.PENDING) {
                         state = 1;
                     } else {
                         state = 2;
@@ -747,7 +547,7 @@ public class Billing extends f.r_2 {
 
                     if(skus.contains(SKU_NOADS)) {
                         if(state == 1) {
-                            hasPurchaseNoAds = verifySignature(purchase.a, purchase.b);
+                            hasPurchaseNoAds = verifySignature(purchase.getOriginalJson(), purchase.getSignature());
                         } else {
                             hasPurchaseNoAds = false;
                         }
@@ -764,7 +564,7 @@ public class Billing extends f.r_2 {
 
                     if(skus.contains(SKU_7DAYS)) {
                         if(state == 1) {
-                            hasPurchase7Days = verifySignature(purchase.a, purchase.b);
+                            hasPurchase7Days = verifySignature(purchase.getOriginalJson(), purchase.getSignature());
                         } else {
                             hasPurchase7Days = false;
                         }
@@ -838,6 +638,33 @@ public class Billing extends f.r_2 {
         intent = new Intent(Billing.this, ActivityDetails.class);
         intent.putExtra("SiteID", siteID);
         startActivity(intent);
+    }
+
+    /**
+     * These static wrappers let listener classes reach the private billing callbacks.
+     */
+    public static void forwardInitSubscriptions(Billing billing, BillingResult billingResult) {
+        billing.onInitSubscriptions(billingResult);
+    }
+
+    public static void forwardInitProducts(Billing billing, BillingResult billingResult) {
+        billing.onInitProducts(billingResult);
+    }
+
+    public static void forwardPurchaseExtWeatherAbo(Billing billing, BillingResult billingResult, List list) {
+        billing.onPurchaseExtWeatherAbo(billingResult, list);
+    }
+
+    public static void forwardUpdateNoAdsPrice(Billing billing, BillingResult billingResult, List list) {
+        billing.onUpdateNoAdsPrice(billingResult, list);
+    }
+
+    public static void forwardPurchaseNoAds(Billing billing, BillingResult billingResult, List list) {
+        billing.onPurchaseNoAds(billingResult, list);
+    }
+
+    public static void forwardUpdate7DaysPrice(Billing billing, BillingResult billingResult, List list) {
+        billing.onUpdate7DaysPrice(billingResult, list);
     }
 
 }

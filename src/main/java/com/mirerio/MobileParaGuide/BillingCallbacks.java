@@ -1,11 +1,16 @@
 package com.mirerio.MobileParaGuide;
 
-import java.util.ArrayList;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+
+import java.util.List;
 
 /**
  * One callback type for several billing flows; kind selects which Billing method gets the result.
  */
-public final class BillingCallbacks implements s2.a_2, s2.o_2 {
+public final class BillingCallbacks implements AcknowledgePurchaseResponseListener, ProductDetailsResponseListener {
 
     public final int kind;
     public final Billing billing;
@@ -16,8 +21,8 @@ public final class BillingCallbacks implements s2.a_2, s2.o_2 {
     }
 
     @Override
-    public final void a(s2.i_2 result) {
-        // In a(), kind 0 goes to subscriptions and every other kind goes to products.
+    public final void onAcknowledgePurchaseResponse(BillingResult result) {
+        // In onAcknowledgePurchaseResponse(), kind 0 goes to subscriptions and every other kind goes to products.
         switch (this.kind) {
             case 0:
                 Billing.forwardInitSubscriptions(this.billing, result);
@@ -29,7 +34,7 @@ public final class BillingCallbacks implements s2.a_2, s2.o_2 {
     }
 
     @Override
-    public final void b(s2.i_2 result, ArrayList list) {
+    public final void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
         switch (this.kind) {
             case 1:
                 Billing.forwardPurchaseExtWeatherAbo(this.billing, result, list);
@@ -40,7 +45,7 @@ public final class BillingCallbacks implements s2.a_2, s2.o_2 {
             case 5:
                 Billing.forwardPurchaseNoAds(this.billing, result, list);
                 return;
-            // In b(), any kind other than 1, 2 or 5, including 0, updates the 7-day price.
+            // In onProductDetailsResponse(), any kind other than 1, 2 or 5, including 0, updates the 7-day price.
             default:
                 Billing.forwardUpdate7DaysPrice(this.billing, result, list);
                 return;

@@ -2,6 +2,10 @@ package com.mirerio.MobileParaGuide;
 
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryPurchasesParams;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -9,7 +13,7 @@ import java.util.Objects;
  * Reacts to billing setup completion by fetching uncached prices and querying owned products and
  * subscriptions into the shared Billing instance.
  */
-final public class BillingSetupListener {
+final public class BillingSetupListener implements BillingClientStateListener {
 
     final Billing billing;
     public BillingSetupListener(Billing paramBilling) {
@@ -18,8 +22,9 @@ final public class BillingSetupListener {
     }
 
 
-    public void onBillingSetupFinished(s2.i_2 billingResult) {
-        int responseCode = billingResult.a;
+    @Override
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             // A price is fetched only if the item isn't owned and no price is stored yet, since an
             // empty string means none was saved.
@@ -30,17 +35,17 @@ final public class BillingSetupListener {
                     Objects.equals(this.billing.settings.getString("NoAdsPrice", ""), ""))
                 this.billing.updateNoAdsPriceAsync();
             // Query the owned in-app products and subscriptions
-            com.facebook.j_2 inappParams = new com.facebook.j_2(0);
-            inappParams.D = "inapp";
+            QueryPurchasesParams.Builder inappParams = QueryPurchasesParams.newBuilder();
+            inappParams.setProductType("inapp");
             // Both queries start without waiting for each other, so initProducts and
             // initSubscriptions may run in either order.
-            this.billing.billingClient.d(
-                    new s2.j_2(inappParams),
+            this.billing.billingClient.queryPurchasesAsync(
+                    inappParams.build(),
                     (result, purchases) -> dispatchInitProducts(this, result, purchases));
-            com.facebook.j_2 subsParams = new com.facebook.j_2(0);
-            subsParams.D = "subs";
-            this.billing.billingClient.d(
-                    new s2.j_2(subsParams),
+            QueryPurchasesParams.Builder subsParams = QueryPurchasesParams.newBuilder();
+            subsParams.setProductType("subs");
+            this.billing.billingClient.queryPurchasesAsync(
+                    subsParams.build(),
                     (result, purchases) -> dispatchInitSubscriptions(this, result, purchases));
         }
         else if (responseCode == 7) {
@@ -50,10 +55,11 @@ final public class BillingSetupListener {
             Toast.makeText(this.billing.getApplicationContext(), "Purchase canceled.", Toast.LENGTH_SHORT).show();
         }
         else {
-            Toast.makeText(this.billing.getApplicationContext(), "Error " + billingResult.b, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.billing.getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
+    @Override
     public void onBillingServiceDisconnected() {
     }
 
@@ -61,17 +67,17 @@ final public class BillingSetupListener {
      * Static entry points let the lambdas forward results to the private handlers on the given
      * listener.
      */
-    public static void dispatchInitProducts(BillingSetupListener listener, s2.i_2 billingResult, List list) {
+    public static void dispatchInitProducts(BillingSetupListener listener, BillingResult billingResult, List list) {
         listener.runInitProducts(billingResult, list);
     }
-    private void runInitProducts(s2.i_2 billingResult, List list) {
+    private void runInitProducts(BillingResult billingResult, List list) {
         this.billing.initProducts(billingResult, list);
     }
 
-    public static void dispatchInitSubscriptions(BillingSetupListener listener, s2.i_2 billingResult, List list) {
+    public static void dispatchInitSubscriptions(BillingSetupListener listener, BillingResult billingResult, List list) {
         listener.runInitSubscriptions(billingResult, list);
     }
-    private void runInitSubscriptions(s2.i_2 billingResult, List list) {
+    private void runInitSubscriptions(BillingResult billingResult, List list) {
         billing.initSubscriptions(billingResult, list);
     }
 }

@@ -6,6 +6,8 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import v7.ClearableEditor;
 import v7.PasswordToggler;
 import v7.RefreshableView;
@@ -32,7 +34,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                ActivityDetails.onDetailsViewClick((ActivityDetails) target, view);
+                ActivityDetails.handleSevenDayClick((ActivityDetails) target, view);
                 break;
             case 1:
                 FlyableRegionListener.onExtWeatherClick((FlyableRegionListener) target, view);
@@ -41,10 +43,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FlyableRegionListener.onCloseDialogClick((Dialog) target, view);
                 break;
             case 3:
-                ActivityFoehn.onFoehnViewClick((ActivityFoehn) target, view);
+                ActivityFoehn.handleDescriptionClick((ActivityFoehn) target, view);
                 break;
             case 4:
-                ActivityOptions.onImportClick((ActivityOptions) target, view);
+                ((ActivityOptions) target).importFlightareas();
                 break;
             case 5:
                 ActivityWeather.onSwipeTutoDismiss((ActivityWeather) target, view);
@@ -53,10 +55,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 WebcamListListener.onAddWebcamClick((WebcamListListener) target, view);
                 break;
             case 7:
-                Billing.forwardShowNoAdsBanner((Billing) target, view);
+                ((Billing) target).purchaseNoAds();
                 break;
             case 8:
-                CustomViewLocations.moveCameraToViewLocation((k6.h_2) target, view);
+                CustomViewLocations.moveCameraToViewLocation((GoogleMap) target, view);
                 break;
             case 9:
                 ((com.google.android.material.datepicker.l_2) target).i();

@@ -2,7 +2,10 @@ package com.mirerio.MobileParaGuide;
 
 import android.util.Log;
 
-public final class ConsentFormListener implements c8.f_2 {
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
+public final class ConsentFormListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
 
     final ConsentHelper helper;
 
@@ -11,7 +14,7 @@ public final class ConsentFormListener implements c8.f_2 {
     }
 
     @Override
-    public void onConsentFormLoadFailure(c8.e_2 e) {
+    public void onConsentFormLoadFailure(FormError e) {
         // Only logs the failure; nothing else happens here.
         Log.d(">>>", "DSGVO loading form failed!");
     }

@@ -57,7 +57,7 @@ public class CustomViewLocations extends LinearLayout {
         double lon = Double.parseDouble(lonView.getText().toString());
         LatLng coordinates = new LatLng(lat, lon);
         // Centres on the site at zoom 18.0.
-        googleMap.c(CameraUpdateFactory.newLatLngZoom(coordinates, 18.0f));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinates, 18.0f));
     }
 
     /**

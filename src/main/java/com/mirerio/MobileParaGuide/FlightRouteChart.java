@@ -3,6 +3,7 @@ package com.mirerio.MobileParaGuide;
 import android.app.Activity;
 import android.graphics.Color;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -19,8 +20,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
-
-import easing.ChartEasings;
 
 /**
  * Grouped bar chart (hPa per weekday) for three flight routes.
@@ -90,16 +89,16 @@ public final class FlightRouteChart {
         // zero line
         LimitLine zero = new LimitLine( 0f );
         zero.setLineColor( Color.WHITE );
-        zero.applyLineStyle();
+        zero.setLineWidth( 2f );
         // upper limit for pegging
         LimitLine hoi = new LimitLine( 4f );
         hoi.setLineColor( Color.RED );
-        hoi.applyLineStyle();
+        hoi.setLineWidth( 2f );
         hoi.enableDashedLine( 30f, 20f, 0f );
         // lower limit for pegging
         LimitLine tief = new LimitLine( -4f );
         tief.setLineColor( Color.RED );
-        tief.applyLineStyle();
+        tief.setLineWidth( 2f );
         tief.enableDashedLine( 30f, 20f, 0f );
         // text for chart description
         Description description = new Description();
@@ -111,58 +110,8 @@ public final class FlightRouteChart {
         chart.setData( data );
 
         // group the bars: start at 0.01, 0.13 space between groups, 0.04 space between bars
-        if( chart.getBarData() == null ) {
-            throw new RuntimeException( "You need to set data for the chart before grouping bars." );
-        }
-        BarData barData = chart.getBarData();
-        List<IBarDataSet> groupedSets = barData.getDataSets();
-        if( groupedSets.size() <= 1 ) {
-            throw new RuntimeException( "BarData needs to hold at least 2 BarDataSets to allow grouping." );
-        }
-        // the set with the most entries defines the number of groups
-        IBarDataSet maxEntrySet;
-        if( groupedSets.isEmpty() ) {
-            maxEntrySet = null;
-        } else {
-            maxEntrySet = groupedSets.get( 0 );
-            for( IBarDataSet set : groupedSets ) {
-                if( set.getEntryCount() > maxEntrySet.getEntryCount() ) {
-                    maxEntrySet = set;
-                }
-            }
-        }
-        // Each index up to the longest set's entry count forms one group. Shorter sets simply
-        // leave their slot in the later groups empty.
-        int maxEntryCount = maxEntrySet.getEntryCount();
-        float barWidthHalf = barData.getBarWidth() / 2f;
-        float setCount = groupedSets.size();
-        float groupWidth = ( barData.getBarWidth() + 0.04f ) * setCount + 0.13f;
-        float fromX = 0.01f;
-        for( int i = 0; i < maxEntryCount; i++ ) {
-            // 0.065 is half of the 0.13 group space, placed on each side of the group. Each bar
-            // gets 0.02 on each side, giving the 0.04 bar space.
-            float x = fromX + 0.065f;
-            for( IBarDataSet set : groupedSets ) {
-                // Example for the first group (fromX 0.01): bar centres fall at 0.22, 0.51 and
-                // 0.80, and the group ends at 1.01.
-                float barX = x + 0.02f + barWidthHalf;
-                if( i < set.getEntryCount() ) {
-                    BarEntry entry = set.getEntryForIndex( i );
-                    if( entry != null ) {
-                        entry.setX( barX );
-                    }
-                }
-                x = barX + barWidthHalf + 0.02f;
-            }
-            float end = x + 0.065f;
-            // keep every group at exactly the group width
-            float diff = groupWidth - ( end - fromX );
-            if( diff > 0f || diff < 0f ) {
-                end += diff;
-            }
-            fromX = end;
-        }
-        barData.notifyDataChanged();
+        // (bar centres of the first group fall at 0.22, 0.51 and 0.80, and the group ends at 1.01)
+        chart.groupBars( 0.01f, 0.13f, 0.04f );
 
         // CHART /////////////////////////////////
 
@@ -208,7 +157,7 @@ public final class FlightRouteChart {
         chart.setDrawValueAboveBar( true );
 
         // let the bars grow upwards
-        chart.animateY( 500, ChartEasings.CHART_EASING );
+        chart.animateY( 500, Easing.EaseInOutQuad );
 
         // modify the legend positions
         chart.getLegend().setTextSize( 14f );

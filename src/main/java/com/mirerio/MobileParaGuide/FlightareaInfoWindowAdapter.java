@@ -5,18 +5,21 @@ import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * One inflated view is reused for every region. Each call overwrites its title and snippet.
  */
-public final class FlightareaInfoWindowAdapter implements k6.a_2 {
+public final class FlightareaInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private final View mContents;
 
     public FlightareaInfoWindowAdapter(Activity activity) {
         this.mContents = activity.getLayoutInflater().inflate(R.layout.flightarea_infowindow_contents, null);
     }
 
-    private void render(m6.e_2 region, View view) {
-        String title = region.c();
+    private void render(Marker region, View view) {
+        String title = region.getTitle();
         TextView titleUi = ((TextView) view.findViewById(R.id.title));
         if (title != null) {
             SpannableString titleText = new SpannableString(title);
@@ -25,7 +28,7 @@ public final class FlightareaInfoWindowAdapter implements k6.a_2 {
             titleUi.setText("");
         }
 
-        String snippet = region.b();
+        String snippet = region.getSnippet();
         TextView snippetUi = ((TextView) view.findViewById(R.id.snippet));
         // A snippet of two characters or fewer is shown blank.
         if (snippet != null && snippet.length() > 2) {
@@ -37,12 +40,12 @@ public final class FlightareaInfoWindowAdapter implements k6.a_2 {
     }
 
     @Override
-    public View getInfoContents(m6.e_2 region) {
+    public View getInfoContents(Marker region) {
         return null;
     }
 
     @Override
-    public View getInfoWindow(m6.e_2 region) {
+    public View getInfoWindow(Marker region) {
         render(region, mContents);
         return mContents;
     }

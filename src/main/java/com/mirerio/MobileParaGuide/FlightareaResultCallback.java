@@ -1,22 +1,25 @@
 package com.mirerio.MobileParaGuide;
 
-import g5.h3_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 /**
  * Passes a completed task to ActivityFlightareas.onReviewFlowComplete, along with the activity and
  * listener captured here.
  */
-public final class FlightareaResultCallback implements r6.c_2 {
+public final class FlightareaResultCallback implements OnCompleteListener<ReviewInfo> {
     public final ActivityFlightareas flightareas;
-    public final z7.b_2 listener;
+    public final ReviewManager listener;
 
-    public FlightareaResultCallback(ActivityFlightareas flightareas, h3_2 listener) {
+    public FlightareaResultCallback(ActivityFlightareas flightareas, ReviewManager listener) {
         this.flightareas = flightareas;
         this.listener = listener;
     }
 
     @Override
-    public final void a(r6.h_2 task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         ActivityFlightareas.onReviewFlowComplete(this.flightareas, this.listener, task);
     }
 }

@@ -1,12 +1,12 @@
 package com.mirerio.MobileParaGuide;
 
-import callback.Callback;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Callback that forwards to the flight areas activity.
  */
 
-public final class FlightareasBackCallback implements Callback {
+public final class FlightareasBackCallback implements GoogleMap.OnCameraIdleListener {
 
         public final ActivityFlightareas activity;
 
@@ -18,7 +18,7 @@ public final class FlightareasBackCallback implements Callback {
         }
 
         @Override
-        public final void onCallback() {
+        public final void onCameraIdle() {
             ActivityFlightareas.onClusterRefresh( activity );
         }
     }

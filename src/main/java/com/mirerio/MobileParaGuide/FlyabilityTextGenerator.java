@@ -57,8 +57,8 @@ public final class FlyabilityTextGenerator {
    * Any name other than grey, red, blue or green, including yellow and null, gets the last style.
    * The name is stored unchanged.
    */
-  public static RegionStyle getCurrentRegionFlyabilityColor(String currentFlyability) {
-    RegionStyle regionStyle = new RegionStyle();
+  public static ShapeStyle getCurrentRegionFlyabilityColor(String currentFlyability) {
+    ShapeStyle regionStyle = new ShapeStyle();
     if (Objects.equals(currentFlyability, GREY)) {
       regionStyle.setName(currentFlyability);
       regionStyle.setStroke(1343295761);

@@ -7,6 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.model.Marker;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -18,7 +23,7 @@ import java.util.Objects;
  * Listener that, on each data change, rebuilds the region markers, polygons and guide markers on
  * the activity's map, and opens the flyability dialog when a region marker is clicked.
  */
-public final class FlyableRegionListener implements z8.m_2 {
+public final class FlyableRegionListener implements ValueEventListener {
     final ActivityFlightareas activity;
 
     public FlyableRegionListener(ActivityFlightareas activityInstance) {
@@ -27,13 +32,13 @@ public final class FlyableRegionListener implements z8.m_2 {
 
 
     @Override
-    public void onDataChange(z8.b_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
-        // When D of the snapshot is empty nothing is rebuilt, and the previous collection and
+        // When the snapshot holds no data nothing is rebuilt, and the previous collection and
         // layers stay in place.
-        if (!dataSnapshot.a.D.isEmpty()) {
-            RegionRepository repo = (RegionRepository) dataSnapshot.a("forecast").b(RegionRepository.class);
-            RegionStore today = (RegionStore) dataSnapshot.a("today").b(RegionStore.class);
+        if (dataSnapshot.exists()) {
+            RegionRepository repo = (RegionRepository) dataSnapshot.child("forecast").getValue(RegionRepository.class);
+            RegionStore today = (RegionStore) dataSnapshot.child("today").getValue(RegionStore.class);
 
             // Both nodes must deserialize. If either is missing, the map keeps what it showed
             // before.
@@ -41,13 +46,13 @@ public final class FlyableRegionListener implements z8.m_2 {
 
                 // A new collection on every change, so its click handler captures the repo and
                 // today of this snapshot only.
-                activity.regionCollection = new ia.a_2(activity.markerManager);
+                activity.regionCollection = activity.markerManager.newCollection();
 
                 // The subscription state is read once here and captured by every marker click. A
                 // later change takes effect only after the next data change.
                 final boolean hasExtWeatherAbo = activity.hasExtWeatherAbo();
                 // Open the region dialog when a region marker is clicked
-                activity.regionCollection.e = marker -> buildRegionDialog(hasExtWeatherAbo, repo, today, marker);
+                activity.regionCollection.setOnMarkerClickListener(marker -> buildRegionDialog(hasExtWeatherAbo, repo, today, marker));
 
                 RegionPolygonLayer regionPolygonLayer = new RegionPolygonLayer (activity.mMap, activity.polygons);
                 RegionGuideMarkerController regionGuideMarkerController = new RegionGuideMarkerController (activity.regionGuideMarkers, activity.regionCollection);
@@ -62,14 +67,14 @@ public final class FlyableRegionListener implements z8.m_2 {
 
 
     @Override
-    public void onCancelled(z8.c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         // A cancelled load leaves the map as it was and only shows a short toast.
         Toast.makeText(activity, "Sorry! Loading regional info failed!", Toast.LENGTH_SHORT).show();
     }
 
 
     // ###################################### FLYABILITY DIALOG #################################
-    public boolean buildRegionDialog(final boolean hasExtWeatherAbo, final RegionRepository repo, RegionStore today, m6.e_2 k) {
+    public boolean buildRegionDialog(final boolean hasExtWeatherAbo, final RegionRepository repo, RegionStore today, Marker k) {
 
         // Builds and shows the dialog for the clicked region, logging an event first on every
         // click. It always returns true.
@@ -120,8 +125,8 @@ public final class FlyableRegionListener implements z8.m_2 {
             extended_weather_abo.setVisibility(View.VISIBLE);
         }
 
-        // The value from k.c() is the key for repo, today and both region switches below.
-        String id = k.c();
+        // The marker title is the key for repo, today and both region switches below.
+        String id = k.getTitle();
 
         RegionInfo
                 val = repo.getRegion (id); // repository for forecast
@@ -160,7 +165,7 @@ public final class FlyableRegionListener implements z8.m_2 {
                 TextView current_conditions_hdr = (TextView) region_dialog.findViewById(R.id.current_conditions_hdr);
                 current_conditions_hdr.setTextColor(region_dialog.getResources().getColor(black_id));
 
-                String rtg = today.getRating(id);
+                HashMap<String, Long> rtg = today.getRating(id);
 
                 // Composite description
                 String long_text = FlyabilityTextGenerator.generateDescription(activity, rtg, today.getValues(id), con_i, val.elevation);
@@ -546,6 +551,21 @@ public final class FlyableRegionListener implements z8.m_2 {
         // Stores ActivityFlightareas under PurchaseActivity before the purchase is started.
         activity.editor.putString("PurchaseActivity", "ActivityFlightareas").apply();
         activity.purchaseExtWeatherAbo();
+    }
+
+    /**
+     * These static wrappers let listener classes reach the private handlers.
+     */
+    public static void onExtWeatherClick(FlyableRegionListener listener, View v) {
+        listener.handleExtWeatherClick(v);
+    }
+
+    public static void onCloseDialogClick(Dialog dialog, View v) {
+        cancelDialog(dialog, v);
+    }
+
+    public static void onForecastDayClick(FlyableRegionListener listener, LinearLayout final_iv, String todayString, RegionStore today, String id_click, RegionInfo val, HashMap<String, Long> vexp, View v) {
+        listener.updateDayForecast(final_iv, todayString, today, id_click, val, vexp, v);
     }
 
 }  // end class FlyableRegionListener

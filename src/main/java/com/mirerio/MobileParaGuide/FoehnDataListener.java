@@ -4,11 +4,15 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 /**
  * Renders the west, central and east foehn series from a database snapshot into the activity's
  * chart.
  */
-final public class FoehnDataListener implements z8.m_2 {
+final public class FoehnDataListener implements ValueEventListener {
 
     final ActivityFoehn activity;
 
@@ -17,7 +21,7 @@ final public class FoehnDataListener implements z8.m_2 {
     }
 
     @Override
-    public void onCancelled(z8.c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         ProgressBar progressBar = activity.findViewById(R.id.progress_foehn);
         progressBar.setVisibility(View.GONE);
         // This fixed English text is not taken from the string resources.
@@ -26,12 +30,12 @@ final public class FoehnDataListener implements z8.m_2 {
     }
 
     @Override
-    public void onDataChange(z8.b_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
-        // The chart is built only when dataSnapshot.a.D is not empty. The progress bar below is
+        // The chart is built only when dataSnapshot holds data. The progress bar below is
         // hidden in both cases.
-        if(!dataSnapshot.a.D.isEmpty()) {
-            RegionSeriesData data = dataSnapshot.b(RegionSeriesData.class);
+        if(dataSnapshot.exists()) {
+            RegionSeriesData data = dataSnapshot.getValue(RegionSeriesData.class);
             FlightRouteChart flightRouteChart = new FlightRouteChart(activity);
             flightRouteChart.renderChart(data.getWest(), data.getCentral(), data.getEast());
         }

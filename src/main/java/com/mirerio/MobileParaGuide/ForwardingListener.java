@@ -1,6 +1,9 @@
 package com.mirerio.MobileParaGuide;
 
-public final class ForwardingListener implements c8.g_2 {
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.UserMessagingPlatform;
+
+public final class ForwardingListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
   public final ConsentHelper host;
 
   public ForwardingListener(ConsentHelper host) {
@@ -11,7 +14,7 @@ public final class ForwardingListener implements c8.g_2 {
    * Hands the form to ConsentHelper.onFormLoaded together with the host given at construction.
    */
   @Override
-  public final void b(i6.j_2 form) {
+  public final void onConsentFormLoadSuccess(ConsentForm form) {
     ConsentHelper.onFormLoaded(this.host, form);
   }
 }

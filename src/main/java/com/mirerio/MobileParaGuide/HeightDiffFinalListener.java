@@ -1,9 +1,11 @@
 package com.mirerio.MobileParaGuide;
 
+import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListener;
+
 /**
  * Saves the height-difference range only when the slider is released, not on every move.
  */
-final public class HeightDiffFinalListener implements u2.b_2 {
+final public class HeightDiffFinalListener implements OnRangeSeekbarFinalValueListener {
 
     final ActivitySearch activity;
 

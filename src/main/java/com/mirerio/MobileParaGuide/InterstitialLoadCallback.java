@@ -1,15 +1,16 @@
 package com.mirerio.MobileParaGuide;
 
-import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.xj;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores a loaded interstitial in Billing, or falls back to the custom interstitial when loading
  * fails.
  */
-final public class InterstitialLoadCallback extends j5.b_2 {
+final public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     final Billing billing;
 
@@ -18,7 +19,7 @@ final public class InterstitialLoadCallback extends j5.b_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(z4.m_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
         // Handle the error.
         Log.d(">>>", loadAdError.toString());
@@ -28,28 +29,16 @@ final public class InterstitialLoadCallback extends j5.b_2 {
     }
 
     @Override
-    public void onAdLoaded(j5.a_2 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // The mInterstitialAd reference will be null until an ad is loaded.
         billing.mInterstitialAd = interstitialAd;
         Log.i(">>>", "onAdLoaded");
 
         // Register the full screen content callback on the loaded ad
         InterstitialShowCallback showCallback = new InterstitialShowCallback(this);
-        xj adImpl = (xj) billing.mInterstitialAd;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            g5.i0_2 remoteAd = adImpl.c;
-            if (remoteAd != null) {
-                remoteAd.t3(new g5.r_2(showCallback));
-            }
-        } catch (RemoteException e) {
-            // A remote failure is only logged; the ad is still passed to billing below.
-            i5.d0_2.l("#007 Could not call remote method.", e);
-        }
+        billing.mInterstitialAd.setFullScreenContentCallback(showCallback);
         if (billing.mInterstitialAd != null) {
-            billing.mInterstitialAd.b(billing);
+            billing.mInterstitialAd.show(billing);
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }

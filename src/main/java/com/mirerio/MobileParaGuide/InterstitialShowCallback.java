@@ -2,11 +2,14 @@ package com.mirerio.MobileParaGuide;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Clears the stored interstitial through the load callback's Billing once the ad closes or can't
  * be shown.
  */
-public final class InterstitialShowCallback extends z4.l_2 {
+public final class InterstitialShowCallback extends FullScreenContentCallback {
 
     final InterstitialLoadCallback loadCallback;
     public InterstitialShowCallback(InterstitialLoadCallback paramInterstitialLoadCallback) {
@@ -28,7 +31,7 @@ public final class InterstitialShowCallback extends z4.l_2 {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(z4.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when ad fails to show.
         Log.e(">>>", "Ad failed to show fullscreen content.");
         loadCallback.billing.mInterstitialAd = null;

@@ -20,7 +20,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         // routes to the search results handler.
         switch (this.kind) {
             case 0:
-                ActivityFavourites.onFavouriteItemClick(parent, v, pos, id);
+                ActivityFavourites.handleFavouriteClick(parent, v, pos, id);
                 break;
             default:
                 ActivitySearchResults.onResultItemClick(parent, v, pos, id);

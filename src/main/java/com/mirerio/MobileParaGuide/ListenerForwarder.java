@@ -1,11 +1,15 @@
 package com.mirerio.MobileParaGuide;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+
 import java.util.List;
 
 /**
  * Routes a billing result to the matching BillingSetupListener dispatch method based on kind.
  */
-public final class ListenerForwarder implements s2.p_2 {
+public final class ListenerForwarder implements PurchasesResponseListener {
 
     public final int kind;
     public final BillingSetupListener owner;
@@ -16,9 +20,9 @@ public final class ListenerForwarder implements s2.p_2 {
     }
 
     @Override
-    public final void a(s2.i_2 result, List list) {
-        // Kind 0 means products here, the reverse of BillingCallbacks.a, where 0 means
-        // subscriptions.
+    public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> list) {
+        // Kind 0 means products here, the reverse of BillingCallbacks.onAcknowledgePurchaseResponse,
+        // where 0 means subscriptions.
         switch (this.kind) {
             case 0:
                 BillingSetupListener.dispatchInitProducts(this.owner, result, list);

@@ -13,6 +13,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +32,7 @@ public final class LocationImportTask extends AsyncFetchTask<String, Void, Strin
     /**
      * The map argument is not stored.
      */
-    public LocationImportTask(Activity activity, k6.h_2 googleMap, FlightArea flightArea) {
+    public LocationImportTask(Activity activity, GoogleMap googleMap, FlightArea flightArea) {
         this.context = activity;
         this.area = flightArea;
     }

@@ -1,6 +1,8 @@
 package com.mirerio.MobileParaGuide;
 
-public final class MapLoadedListener implements k6.f_2 {
+import com.google.android.gms.maps.GoogleMap;
+
+public final class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
 
     final ActivityDetails details;
 

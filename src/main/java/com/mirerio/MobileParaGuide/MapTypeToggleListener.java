@@ -14,12 +14,12 @@ public final class MapTypeToggleListener implements View.OnClickListener {
     // When the setting is unset, R.integer.map_type is used. Any stored value other than 0 takes
     // the second branch, which writes 0, so the setting settles on 0 or 1.
     if (activity.settings.getInt("map_type_details", activity.getResources().getInteger(R.integer.map_type)) == 0) {
-      activity.mMap.h(2);
+      activity.mMap.setMapType(2);
       activity.switchMapType.setImageResource(R.drawable.btn_maptype_terrain);
       activity.editor.putInt("map_type_details", 1);
       activity.editor.apply();
     } else {
-      activity.mMap.h(3);
+      activity.mMap.setMapType(3);
       activity.switchMapType.setImageResource(R.drawable.btn_maptype_satelite);
       activity.editor.putInt("map_type_details", 0);
       activity.editor.apply();

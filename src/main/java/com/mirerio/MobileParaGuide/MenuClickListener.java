@@ -6,11 +6,13 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+
 /**
  * Handles the area popup menu. Each item opens a screen for the area whose id, landing coordinates
  * and position are held in the given TextViews.
  */
-public final class MenuClickListener {
+public final class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final AreaPopupMenuListener popupListener;
     final TextView areaId;
@@ -27,6 +29,7 @@ public final class MenuClickListener {
     }
 
     @SuppressLint("NonConstantResourceId")
+    @Override
     public boolean onMenuItemClick(MenuItem item) {
         Intent intent = null;
         // A fresh editor per click. current_tab is 1 for nearby, 2 for weather and 0 for any other

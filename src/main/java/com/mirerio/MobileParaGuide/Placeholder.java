@@ -1,7 +1,15 @@
 package com.mirerio.MobileParaGuide;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Has no members; this class holds no state or behaviour.
+ * Hands the ads SDK's initialization status to Billing.onInterstitialsInit; holds no state.
  */
-public final class Placeholder {
+public final class Placeholder implements OnInitializationCompleteListener {
+
+    @Override
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
+        Billing.onInterstitialsInit(initializationStatus);
+    }
 }

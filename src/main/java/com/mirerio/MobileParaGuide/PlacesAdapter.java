@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 /**
@@ -147,9 +149,9 @@ public final class PlacesAdapter extends BaseAdapter {
 
         holder.placeDistance.setText(place.getDistance() + " " + context.getResources().getString(R.string.places_distance_lp));
 
-        xa.u_2.d()
-                .e(place.getIcon())
-                .b(holder.placeIcon);
+        Picasso.get()
+                .load(place.getIcon())
+                .into(holder.placeIcon);
         return vi;
     }
 }

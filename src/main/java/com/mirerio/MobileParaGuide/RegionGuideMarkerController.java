@@ -1,10 +1,10 @@
 package com.mirerio.MobileParaGuide;
 
-import android.os.Parcel;
-import android.os.RemoteException;
-
-import com.google.android.gms.internal.ads.aa_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.collections.MarkerManager;
 
 import java.util.List;
 
@@ -13,11 +13,11 @@ import java.util.List;
  */
 final public class RegionGuideMarkerController {
 
-    List<m6.e_2> regionGuideMarkers;
-    ia.a_2 managerCollection;
+    List<Marker> regionGuideMarkers;
+    MarkerManager.Collection managerCollection;
 
-    public RegionGuideMarkerController(List<m6.e_2> markers,
-                                       ia.a_2 markerManagerCollection) {
+    public RegionGuideMarkerController(List<Marker> markers,
+                                       MarkerManager.Collection markerManagerCollection) {
 
         regionGuideMarkers = markers;
         managerCollection = markerManagerCollection;
@@ -27,8 +27,8 @@ final public class RegionGuideMarkerController {
 
         // Each marker is removed before the list is cleared, so the list only ever holds markers
         // that are still present.
-        for (m6.e_2 marker : regionGuideMarkers) {
-            marker.d();
+        for (Marker marker : regionGuideMarkers) {
+            marker.remove();
         }
         regionGuideMarkers.clear();
     }
@@ -79,13 +79,13 @@ final public class RegionGuideMarkerController {
 
         // Create the marker for the region guide.
         if (regionInfo != null) {
-            ia.a_2 c = this.managerCollection;
-            m6.f_2 options = new m6.f_2();
-            options.g(new LatLng(regionInfo.lat, regionInfo.lng));
-            options.G = i3.a_2.d(icon);
-            options.E = regionInfo.name;
-            options.K = false;
-            m6.e_2 marker3 = c.a(options);
+            MarkerManager.Collection c = this.managerCollection;
+            MarkerOptions options = new MarkerOptions();
+            options.position(new LatLng(regionInfo.lat, regionInfo.lng));
+            options.icon(BitmapDescriptorFactory.fromResource(icon));
+            options.title(regionInfo.name);
+            options.visible(false);
+            Marker marker3 = c.addMarker(options);
 
             regionGuideMarkers.add(marker3);
 
@@ -117,19 +117,9 @@ final public class RegionGuideMarkerController {
      */
     public void showRegionGuideMarkers(boolean show) {
 
-        for (m6.e_2 marker : regionGuideMarkers) {
-            // Set the marker visibility through the remote marker interface
-            try {
-                aa_2 remoteMarker = (j6.l_2) marker.a;
-                Parcel parcel = remoteMarker.Z();
-                int parcelFlag = j6.e_2.a;
-                parcel.writeInt(show ? 1 : 0);
-                remoteMarker.e3(parcel, 14);
-            } catch (RemoteException e) {
-                // A remote failure is rethrown unchecked and stops the loop, leaving later markers
-                // unchanged.
-                throw new androidx.fragment.app.u_2(e);
-            }
+        for (Marker marker : regionGuideMarkers) {
+            // Set the marker visibility
+            marker.setVisible(show);
         }
     }
 

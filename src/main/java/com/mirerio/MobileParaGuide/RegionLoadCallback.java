@@ -4,21 +4,22 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import common.ImportRunnable;
 import crash.SessionReport;
 import crash.Workers;
-import matcher.RegionMatcher;
-import region.RegionKey;
 import sender.ReportSender;
 import tasks.ResultSource;
 import transport.CompletionCallback;
 
 /**
- * The two constructors fill the Object fields with different types. matches needs the first
+ * The two constructors fill the Object fields with different types. onMarkerClick needs the first
  * constructor and onComplete needs the second, and the other pairing fails the casts with
  * ClassCastException.
  */
-public final class RegionLoadCallback implements RegionMatcher, CompletionCallback
+public final class RegionLoadCallback implements GoogleMap.OnMarkerClickListener, CompletionCallback
 {
     public final Object owner;
     public final boolean isRw;
@@ -33,9 +34,9 @@ public final class RegionLoadCallback implements RegionMatcher, CompletionCallba
         flyableRegionLayer = flyableregionlayer;
     }
     @Override
-    public final boolean matches(RegionKey regionkey)
+    public final boolean onMarkerClick(Marker regionkey)
     {
-        return FlyableRegionListener.showRegionDialog((FlyableRegionListener) owner, isRw, (RegionRepository) regionRepository, (RegionStore) flyableRegionLayer, regionkey);
+        return ((FlyableRegionListener) owner).buildRegionDialog(isRw, (RegionRepository) regionRepository, (RegionStore) flyableRegionLayer, regionkey);
     }
     @Override
     public final void onComplete(Exception exception)

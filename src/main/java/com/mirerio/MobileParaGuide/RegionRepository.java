@@ -108,9 +108,9 @@ public final class RegionRepository {
         // this map. These casts are unchecked, so wrong element types only fail when the entries
         // are read.
         regionInfo.colors = (HashMap<String, String>) bavarian_alps.get("colors");
-        regionInfo.days = (HashMap<String, String>) bavarian_alps.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) bavarian_alps.get("values");
-        regionInfo.current = (HashMap<String, String>) bavarian_alps.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) bavarian_alps.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) bavarian_alps.get("values");
+        regionInfo.current = (HashMap<String, Long>) bavarian_alps.get("current");
 
         return regionInfo;
     }
@@ -128,9 +128,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) allgaeu_alps.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) allgaeu_alps.get("colors");
-        regionInfo.days = (HashMap<String, String>) allgaeu_alps.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) allgaeu_alps.get("values");
-        regionInfo.current = (HashMap<String, String>) allgaeu_alps.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) allgaeu_alps.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) allgaeu_alps.get("values");
+        regionInfo.current = (HashMap<String, Long>) allgaeu_alps.get("current");
 
         return regionInfo;
     }
@@ -148,9 +148,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) swiss_north.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) swiss_north.get("colors");
-        regionInfo.days = (HashMap<String, String>) swiss_north.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) swiss_north.get("values");
-        regionInfo.current = (HashMap<String, String>) swiss_north.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) swiss_north.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) swiss_north.get("values");
+        regionInfo.current = (HashMap<String, Long>) swiss_north.get("current");
 
         return regionInfo;
     }
@@ -168,9 +168,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) savoyard_alps.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) savoyard_alps.get("colors");
-        regionInfo.days = (HashMap<String, String>) savoyard_alps.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) savoyard_alps.get("values");
-        regionInfo.current = (HashMap<String, String>) savoyard_alps.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) savoyard_alps.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) savoyard_alps.get("values");
+        regionInfo.current = (HashMap<String, Long>) savoyard_alps.get("current");
 
         return regionInfo;
     }
@@ -188,9 +188,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) provence.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) provence.get("colors");
-        regionInfo.days = (HashMap<String, String>) provence.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) provence.get("values");
-        regionInfo.current = (HashMap<String, String>) provence.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) provence.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) provence.get("values");
+        regionInfo.current = (HashMap<String, Long>) provence.get("current");
 
         return regionInfo;
     }
@@ -208,9 +208,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) south_alps.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) south_alps.get("colors");
-        regionInfo.days = (HashMap<String, String>) south_alps.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) south_alps.get("values");
-        regionInfo.current = (HashMap<String, String>) south_alps.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) south_alps.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) south_alps.get("values");
+        regionInfo.current = (HashMap<String, Long>) south_alps.get("current");
 
         return regionInfo;
     }
@@ -228,9 +228,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) dolomites.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) dolomites.get("colors");
-        regionInfo.days = (HashMap<String, String>) dolomites.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) dolomites.get("values");
-        regionInfo.current = (HashMap<String, String>) dolomites.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) dolomites.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) dolomites.get("values");
+        regionInfo.current = (HashMap<String, Long>) dolomites.get("current");
 
         return regionInfo;
     }
@@ -248,9 +248,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) slovenia.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) slovenia.get("colors");
-        regionInfo.days = (HashMap<String, String>) slovenia.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) slovenia.get("values");
-        regionInfo.current = (HashMap<String, String>) slovenia.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) slovenia.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) slovenia.get("values");
+        regionInfo.current = (HashMap<String, Long>) slovenia.get("current");
 
         return regionInfo;
     }
@@ -268,9 +268,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) umbria.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) umbria.get("colors");
-        regionInfo.days = (HashMap<String, String>) umbria.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) umbria.get("values");
-        regionInfo.current = (HashMap<String, String>) umbria.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) umbria.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) umbria.get("values");
+        regionInfo.current = (HashMap<String, Long>) umbria.get("current");
 
         return regionInfo;
     }
@@ -288,9 +288,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) vosges.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) vosges.get("colors");
-        regionInfo.days = (HashMap<String, String>) vosges.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) vosges.get("values");
-        regionInfo.current = (HashMap<String, String>) vosges.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) vosges.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) vosges.get("values");
+        regionInfo.current = (HashMap<String, Long>) vosges.get("current");
 
         return regionInfo;
     }
@@ -308,9 +308,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) catalonia.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) catalonia.get("colors");
-        regionInfo.days = (HashMap<String, String>) catalonia.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) catalonia.get("values");
-        regionInfo.current = (HashMap<String, String>) catalonia.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) catalonia.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) catalonia.get("values");
+        regionInfo.current = (HashMap<String, Long>) catalonia.get("current");
 
         return regionInfo;
     }
@@ -328,9 +328,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) andalusia.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) andalusia.get("colors");
-        regionInfo.days = (HashMap<String, String>) andalusia.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) andalusia.get("values");
-        regionInfo.current = (HashMap<String, String>) andalusia.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) andalusia.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) andalusia.get("values");
+        regionInfo.current = (HashMap<String, Long>) andalusia.get("current");
 
         return regionInfo;
     }
@@ -348,9 +348,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) tatrafatra.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) tatrafatra.get("colors");
-        regionInfo.days = (HashMap<String, String>) tatrafatra.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) tatrafatra.get("values");
-        regionInfo.current = (HashMap<String, String>) tatrafatra.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) tatrafatra.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) tatrafatra.get("values");
+        regionInfo.current = (HashMap<String, Long>) tatrafatra.get("current");
 
         return regionInfo;
     }
@@ -368,9 +368,9 @@ public final class RegionRepository {
         regionInfo.lng = (Double) bayerwald.get("lng");
 
         regionInfo.colors = (HashMap<String, String>) bayerwald.get("colors");
-        regionInfo.days = (HashMap<String, String>) bayerwald.get("days");
-        regionInfo.values = (HashMap<String, ArrayList<Integer>>) bayerwald.get("values");
-        regionInfo.current = (HashMap<String, String>) bayerwald.get("current");
+        regionInfo.days = (HashMap<String, HashMap<String, Long>>) bayerwald.get("days");
+        regionInfo.values = (HashMap<String, HashMap<String, Long>>) bayerwald.get("values");
+        regionInfo.current = (HashMap<String, Long>) bayerwald.get("current");
 
         return regionInfo;
     }

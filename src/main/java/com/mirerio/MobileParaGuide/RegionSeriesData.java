@@ -1,5 +1,7 @@
 package com.mirerio.MobileParaGuide;
 
+import com.github.mikephil.charting.data.BarEntry;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,43 +20,43 @@ public final class RegionSeriesData {
      * Keys are sorted as strings and x is the index in that order, so keys "10" and "9" become x=0
      * and x=1.
      */
-    public List<d4.c_2> getCentral() {
+    public List<BarEntry> getCentral() {
 
         int x = 0;
-        ArrayList<d4.c_2> l = new ArrayList<d4.c_2>();
+        ArrayList<BarEntry> l = new ArrayList<BarEntry>();
         TreeSet<String> nss = new TreeSet<String>();
         nss.addAll(central.keySet());
         for (String ns : nss) {
             float y = (float)central.get(ns);
-            l.add(new d4.c_2(x, y));
+            l.add(new BarEntry(x, y));
             x++;
         }
         return l;
     }
 
-    public List<d4.c_2> getEast() {
+    public List<BarEntry> getEast() {
 
         int x = 0;
-        ArrayList<d4.c_2> l = new ArrayList<d4.c_2>();
+        ArrayList<BarEntry> l = new ArrayList<BarEntry>();
         TreeSet<String> nss = new TreeSet<String>();
         nss.addAll(east.keySet());
         for (String ns : nss) {
             float y = (float)east.get(ns);
-            l.add(new d4.c_2(x, y));
+            l.add(new BarEntry(x, y));
             x++;
         }
         return l;
     }
 
-    public List<d4.c_2> getWest() {
+    public List<BarEntry> getWest() {
 
         int x = 0;
-        ArrayList<d4.c_2> l = new ArrayList<d4.c_2>();
+        ArrayList<BarEntry> l = new ArrayList<BarEntry>();
         TreeSet<String> nss = new TreeSet<String>();
         nss.addAll(west.keySet());
         for (String ns : nss) {
             float y = (float)west.get(ns);
-            l.add(new d4.c_2(x, y));
+            l.add(new BarEntry(x, y));
             x++;
         }
         return l;

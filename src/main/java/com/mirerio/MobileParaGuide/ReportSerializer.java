@@ -1,15 +1,18 @@
 package com.mirerio.MobileParaGuide;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
 
 /**
- * b encodes a report as UTF-8 bytes. a discards a review task's result.
+ * b encodes a report as UTF-8 bytes. onComplete discards a review task's result.
  */
-public final class ReportSerializer implements r6.c_2, l4.d_2 {
+public final class ReportSerializer implements OnCompleteListener<Void>, l4.d_2 {
     @Override
-    public void a(r6.h_2 task) {
+    public void onComplete(Task<Void> task) {
         ActivityFlightareas.ignoreReviewResult(task);
     }
 

@@ -44,7 +44,7 @@ public final class SpinnerItemAdapter extends BaseAdapter {
         // inflate.
         if (view == null) {
             view = inflater.inflate(R.layout.spinner_item, viewGroup, false);
-            holder = new ItemViewHolder();
+            holder = new ItemViewHolder(null);
             holder.item = (TextView) view.findViewById(R.id.item);
 
             view.setTag(holder);

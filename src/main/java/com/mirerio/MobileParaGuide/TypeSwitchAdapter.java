@@ -6,6 +6,8 @@ import android.util.Base64;
 import android.util.JsonReader;
 
 import com.google.android.gms.internal.ads.m81;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.components.ComponentRegistrar;
 
 import java.io.IOException;
@@ -19,7 +21,6 @@ import encoding.DataEncoder;
 import handlers.ResultHandler;
 import images.ImageBuilder;
 import locking.LockTimeoutException;
-import matcher.RegionMatcher;
 import model.BuildIdMapping;
 import model.FilePayload;
 import model.ModelCharsets;
@@ -27,7 +28,6 @@ import observers.EventObserver;
 import observers.RecordedEvent;
 import parsers.ObjectParser;
 import priority.PriorityCodes;
-import region.RegionKey;
 import reports.ReportJsonParser;
 import store.EventStore;
 import store.QueryFunction;
@@ -39,7 +39,7 @@ import transport.PayloadEncoding;
  * One class serving many callback interfaces. The mode passed to the constructor picks the branch
  * in handleResult (5 to 12, others default) and in readJson (21 to 28, others default).
  */
-public final class TypeSwitchAdapter implements EventObserver, RegionMatcher, QueryFunction, CompletionCallback, ResultHandler, RegistrarProcessor, ObjectParser {
+public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarkerClickListener, QueryFunction, CompletionCallback, ResultHandler, RegistrarProcessor, ObjectParser {
     public final int mode;
 
     public TypeSwitchAdapter(int i) {
@@ -60,7 +60,7 @@ public final class TypeSwitchAdapter implements EventObserver, RegionMatcher, Qu
     }
 
     @Override
-    public final boolean matches(RegionKey regionKey) {
+    public final boolean onMarkerClick(Marker regionKey) {
         return ActivityFlightareas.onMarkerClick(regionKey);
     }
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * One group row per entry of dailyList and one child row per entry of that day's hourly list.
- * Every element of both lists must be a DayForecast, because each accessor casts it.
+ * Every element of both lists must be a WeatherSnapshot, because each accessor casts it.
  */
 public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
 
@@ -54,7 +54,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((DayForecast)getGroup(groupPosition)).getHourlyList().size();
+        return ((WeatherSnapshot)getGroup(groupPosition)).getHourlyList().size();
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        ArrayList<Object> hourList = ((DayForecast)getGroup(groupPosition)).getHourlyList();
+        ArrayList<Object> hourList = ((WeatherSnapshot)getGroup(groupPosition)).getHourlyList();
         return hourList.get(childPosition);
     }
 
@@ -98,18 +98,18 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
 
         View vi = view;
 
-        DayHeaderViewHolder holder;
+        WeatherTimeHolder holder;
         // A recycled view comes back with its holder in the tag. Everything shown must be set
         // again below, or the old row's values stay visible.
         if (view == null) {
             vi = inflater.inflate(R.layout.weather_list_header, parent, false);
-            holder = new DayHeaderViewHolder();
+            holder = new WeatherTimeHolder();
             holder.weatherTime = vi.findViewById(R.id.time);
             vi.setTag(holder);
         } else
-            holder = (DayHeaderViewHolder) vi.getTag();
+            holder = (WeatherTimeHolder) vi.getTag();
 
-        DayForecast forecast = (DayForecast)getGroup(groupPosition);
+        WeatherSnapshot forecast = (WeatherSnapshot)getGroup(groupPosition);
         Long unixTime = forecast.getTimestamp();
 
         Calendar calendar = Calendar.getInstance();
@@ -121,7 +121,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
         // Sunday.
         String[] weekdays = context.getResources().getStringArray(R.array.weekdays);
         String format;
-        if (AppLocale.getLanguage().equals("de"))
+        if (AppUtils.getLanguage().equals("de"))
             format = "dd.MM.yyyy";
         else
             format = "MM/dd/yyyy";
@@ -139,10 +139,10 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
 
         View vi = view;
 
-        DayViewHolder holder;
+        FlyOMeterViews holder;
         if (view == null) {
             vi = inflater.inflate(R.layout.weather_list_header_ext, parent, false);
-            holder = new DayViewHolder();
+            holder = new FlyOMeterViews();
             holder.weatherTime = vi.findViewById(R.id.time);
             holder.flyOMeterBar = vi.findViewById(R.id.flyometer_bar);
             holder.flyOMeterHeader = vi.findViewById(R.id.flyometer_hdr);
@@ -159,9 +159,9 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
             holder.expandBtn = vi.findViewById(R.id.expand_btn);
             vi.setTag(holder);
         } else
-            holder = (DayViewHolder) vi.getTag();
+            holder = (FlyOMeterViews) vi.getTag();
 
-        DayForecast forecast = (DayForecast)getGroup(groupPosition);
+        WeatherSnapshot forecast = (WeatherSnapshot)getGroup(groupPosition);
         // A day without hourly entries has no children to expand, so the expand icon is cleared
         // with resource id 0.
         if (forecast.getHourlyList().size() > 0) {
@@ -180,7 +180,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         String[] weekdays = context.getResources().getStringArray(R.array.weekdays);
         String format;
-        if (AppLocale.getLanguage().equals("de"))
+        if (AppUtils.getLanguage().equals("de"))
             format = "dd.MM.yyyy";
         else
             format = "MM/dd/yyyy";
@@ -219,7 +219,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
      * values when none fall in it. Every icon is set VISIBLE or GONE on each call because the
      * holder may belong to a recycled row.
      */
-    private void createDailyIcon(DayForecast forecast, DayViewHolder holder){
+    private void createDailyIcon(WeatherSnapshot forecast, FlyOMeterViews holder){
 
         int windSpeedTotal = 0, windGustTotal = 0, cloudsTotal = 0, precpProbTotal = 0, uviTotal = -1;
         Double precpTotal = 0.0;
@@ -229,7 +229,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
 
         for (int x = 0; x < hourlyList.size(); x++) {
 
-            DayForecast hourForecastX = (DayForecast)hourlyList.get(x);
+            WeatherSnapshot hourForecastX = (WeatherSnapshot)hourlyList.get(x);
 
             calendar.setTimeInMillis(hourForecastX.getTimestamp() * 1000);
             int amPmX = calendar.get(Calendar.AM_PM);
@@ -390,7 +390,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
      * Applies the icon rules to a single hourly entry, with that hour's values in place of
      * averages. The sun icon switches between day and night by getPod().
      */
-    private void createHourlyIcon(DayForecast forecast, HourViewHolder holder){
+    private void createHourlyIcon(WeatherSnapshot forecast, WeatherViews holder){
 
         // THICK CLOUDS
         int cloudsPerc = forecast.getClouds();
@@ -501,7 +501,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
      * temperature, rain and fog each get a level first, and the rating is derived from those
      * levels.
      */
-    private void createSpecialFlightForecast(DayForecast forecast, DayViewHolder holder){
+    private void createSpecialFlightForecast(WeatherSnapshot forecast, FlyOMeterViews holder){
 
         int startTemp = 0, startDew = 0, startWindAngle = -1;
         int windSpeedTotal = 0, windGustTotal = 0, cloudsTotal = 0, precpProbTotal = 0, uviTotal = 0;
@@ -514,7 +514,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
         int count = 0;
         for (int x = 0; x < hourlyList.size(); x++) {
 
-            DayForecast hourForecastX = (DayForecast)hourlyList.get(x);
+            WeatherSnapshot hourForecastX = (WeatherSnapshot)hourlyList.get(x);
             calendar.setTimeInMillis(hourForecastX.getTimestamp() * 1000);
             int amPmX = calendar.get(Calendar.AM_PM);
             int startHourX = calendar.get(Calendar.HOUR) + (amPmX * 12);
@@ -873,11 +873,11 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent) {
 
         View vi = view;
-        HourViewHolder holder;
+        WeatherViews holder;
 
         if (view == null) {
             vi = inflater.inflate(R.layout.weather_list_item, parent, false);
-            holder = new HourViewHolder();
+            holder = new WeatherViews();
             holder.weatherTime = vi.findViewById(R.id.time);
             holder.weatherAir = vi.findViewById(R.id.weather_air);
             holder.weatherWind = vi.findViewById(R.id.weather_wind);
@@ -893,12 +893,12 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
             holder.weatherIconLightning = vi.findViewById(R.id.lightning);
             vi.setTag(holder);
         } else
-            holder = (HourViewHolder) vi.getTag();
+            holder = (WeatherViews) vi.getTag();
 
-        DayForecast forecast = (DayForecast)getChild(groupPosition, childPosition);
+        WeatherSnapshot forecast = (WeatherSnapshot)getChild(groupPosition, childPosition);
 
         // TIME
-        String language = AppLocale.getLanguage();
+        String language = AppUtils.getLanguage();
         Long unixTime = forecast.getTimestamp();
         // German rows use the 24-hour HH pattern plus " Uhr". Others use KK, the 0-11 hour, with
         // the AM/PM marker, which reads AM or PM because of Locale.ENGLISH.

@@ -1,12 +1,14 @@
 package com.mirerio.MobileParaGuide;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Page adapter for the weather forecast fragments.
  */
-public final class WeatherPagerAdapter extends androidx.fragment.app.b1_2 {
-    public WeatherPagerAdapter(androidx.fragment.app.w0_2 fm) {
+public final class WeatherPagerAdapter extends FragmentPagerAdapter {
+    public WeatherPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -8,6 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.ArrayList;
 
 /**
@@ -77,9 +80,9 @@ final public class WebcamListAdapter extends BaseAdapter {
         holder.city.setText(wc.getCity());
         holder.distance.setText(this.context.getString(R.string.webcam_distance, wc.getDistance()));
         // The placeholder drawable is set on the request before it is bound to holder.icon.
-        xa.a0_2 iconRequest = xa.u_2.d().e(wc.getIconDaylight());
-        iconRequest.c = R.drawable.webcam_placeholder;
-        iconRequest.b(holder.icon);
+        RequestCreator iconRequest = Picasso.get().load(wc.getIconDaylight());
+        iconRequest.placeholder(R.drawable.webcam_placeholder);
+        iconRequest.into(holder.icon);
 
         return convertView;
     }

@@ -9,6 +9,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -17,7 +21,7 @@ import org.json.JSONArray;
 /**
  * Fills the webcam list for task.area from the JSON cams and the children of the area's node.
  */
-public final class WebcamListListener implements z8.m_2 {
+public final class WebcamListListener implements ValueEventListener {
     final WebcamsTask task;
     final JSONArray jsonArray;
 
@@ -27,20 +31,20 @@ public final class WebcamListListener implements z8.m_2 {
     }  // end constructor
 
     @Override
-    public void onDataChange(z8.b_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         // The list is rebuilt from the JSON array on every change.
         final ArrayList<Webcam> webcams_list = task.getWebcams (jsonArray);
 
-        if (!dataSnapshot.a.D.isEmpty()) {
+        if (dataSnapshot.exists()) {
             // The child key is the area id written as a decimal string.
-            z8.b_2 keys = dataSnapshot.a(Integer.toString(task.area.getId()));
+            DataSnapshot keys = dataSnapshot.child(Integer.toString(task.area.getId()));
             // iterate over the children of the area node
-            Iterator<?> children = new z8.a_2(keys, keys.a.iterator()).iterator();
+            Iterator<?> children = keys.getChildren().iterator();
             int i = 0;
             while (children.hasNext()) {
                 // Children are inserted from index 0 upward, so they keep their order and come
                 // before the JSON entries.
-                webcams_list.add(i, (Webcam) ((z8.b_2) children.next()).b(Webcam.class));
+                webcams_list.add(i, (Webcam) ((DataSnapshot) children.next()).getValue(Webcam.class));
                 i++;
             }
         }
@@ -69,7 +73,7 @@ public final class WebcamListListener implements z8.m_2 {
     }
 
     @Override
-    public void onCancelled (z8.c_2 databaseError) {
+    public void onCancelled (DatabaseError databaseError) {
         Toast.makeText(task.context, "Sorry! Loading additional webcams failed!", Toast.LENGTH_SHORT).show();
     }
 
@@ -88,6 +92,17 @@ public final class WebcamListListener implements z8.m_2 {
             // offline
             Toast.makeText (task.context, R.string.alert_offline_msg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * These static wrappers let listener classes reach the private handlers.
+     */
+    public static void onAddWebcamClick(WebcamListListener listener, View v) {
+        listener.handleAddWebcamClick(v);
+    }
+
+    public static void onWebcamItemClick(WebcamListListener listener, AdapterView<?> parent, View view, int position, long id) {
+        listener.handleWebcamItemClick(parent, view, position, id);
     }
 
 }  // end class WebcamListListener

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -24,14 +26,14 @@ import org.json.JSONObject;
  * Fetches the webcam JSON on a background thread and hands the "webcams" array on to
  * WebcamListListener.
  */
-final public class WebcamsTask extends AsyncFetchTask<String, String> {
+final public class WebcamsTask extends AsyncFetchTask<String, Void, String> {
 
     final Activity context;
     final FlightArea area;
     final ListView webcamsList;
     final TextView no_result;
     private final ProgressBar loader;
-    protected z8.g_2 database;
+    protected FirebaseDatabase database;
 
     public WebcamsTask(final Activity context, FlightArea area, ListView webcamsList, ProgressBar loader) {
         super();
@@ -42,7 +44,7 @@ final public class WebcamsTask extends AsyncFetchTask<String, String> {
         // The activity layout must contain R.id.no_result, or this field is null and onPreExecute
         // fails.
         this.no_result = context.findViewById(R.id.no_result);
-        this.database = z8.g_2.a(context.getString(R.string.firebase_db));
+        this.database = FirebaseDatabase.getInstance(context.getString(R.string.firebase_db));
     }
 
     /**
@@ -185,7 +187,7 @@ final public class WebcamsTask extends AsyncFetchTask<String, String> {
             JSONObject jsonObject = new JSONObject(s);
             JSONArray jsonArray = jsonObject.getJSONArray("webcams");
 
-            database.b("webcams").a(new WebcamListListener(this, jsonArray));
+            database.getReference("webcams").addValueEventListener(new WebcamListListener(this, jsonArray));
 
         } catch (NullPointerException e) {
             Toast.makeText(context, R.string.alert_timout_msg, Toast.LENGTH_SHORT).show();

@@ -1,0 +1,5 @@
+// Compile-only stand-in for a library type named in a merged library body that no job reaches.
+package encoding;
+
+public interface DataEncoder {
+}

@@ -1,0 +1,7 @@
+// Compile-only stand-in for a library type named in a merged library body that no job reaches.
+package model;
+
+public class FilePayload {
+    public FilePayload(String filename, byte[] contents) {
+    }
+}

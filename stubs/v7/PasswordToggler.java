@@ -1,0 +1,11 @@
+// Compile-only stand-in for a library type named in a merged library body that no job reaches.
+package v7;
+
+import android.widget.EditText;
+
+public class PasswordToggler {
+    public EditText editText;
+
+    public void refreshIconState() {
+    }
+}
