@@ -1,6 +1,7 @@
 /*
  * Stand-in for every web service the app calls: the app's own area server, the Firebase
- * Realtime Database REST reads, and the other outside APIs named in res/values/strings.xml.
+ * Realtime Database REST reads, the weather chart images (a plain placeholder PNG), and the other
+ * outside APIs named in res/values/strings.xml.
  * A JDK HttpServer on 127.0.0.1:18089 that answers from the data files in stubs/data/.
  */
 package dataserver;
@@ -8,6 +9,10 @@ package dataserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -15,6 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +58,9 @@ public final class DataServer {
             } else if (path.startsWith("/locations/")) {
                 Object sites = json("locations.json").opt(path.substring("/locations/".length()));
                 body = (sites == null ? "[]" : sites.toString()).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/charts/") && CHART.matcher(path.substring("/charts/".length())).matches()) {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                body = chart();
             } else {
                 status = 404;
                 body = "not found".getBytes(StandardCharsets.UTF_8);
@@ -62,6 +73,23 @@ public final class DataServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The weather chart images the app asks for: clouds, wind (and the preloaded rain chart). */
+    private static final Pattern CHART = Pattern.compile("gfs\\+\\d+\\.png|GFSOPME00_\\d+_27\\.png|Rmgfs\\d+13\\.gif");
+
+    /** A plain placeholder chart: a light grey PNG with a darker frame. */
+    private static byte[] chart() throws IOException {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xDDDDDD));
+        g.fillRect(0, 0, 160, 120);
+        g.setColor(Color.GRAY);
+        g.drawRect(0, 0, 159, 119);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** A Firebase REST read: the value at the path, or null where nothing is stored. */
