@@ -31,19 +31,24 @@ import org.json.JSONTokener;
 public final class DataServer {
 
     public static final int PORT = 18089;
+    private static final String STARTED = "dataserver.started";
     private static HttpServer server;
 
     private DataServer() {
     }
 
-    /** Starts the server once; later calls do nothing. */
+    /**
+     * Starts the server once per JVM; later calls do nothing. Each Robolectric sandbox loads its
+     * own copy of this class, so the JVM-wide system property marks the first start.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (server != null || System.getProperty(STARTED) != null) {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", DataServer::handle);
         server.start();
+        System.setProperty(STARTED, "true");
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
