@@ -275,7 +275,9 @@ public final class AreaImportTask extends AsyncFetchTask<String, String, String>
 
         // Completion is detected here. With an empty array no progress is ever published, so this
         // block does not run.
-        if (importProgress.equals(progressBar.getMax())) {
+        // The published count is compared, not the field, which the import thread may already
+        // have advanced to the end while earlier updates still wait.
+        if (Integer.parseInt(item) == progressBar.getMax()) {
             progressBar.setVisibility(View.GONE);
             db.close();
 
