@@ -4,7 +4,7 @@ package com.mirerio.MobileParaGuide;
  * One webcam near a flight area: built from the webcam service's JSON by WebcamsTask, and read
  * from the Firebase node webcams/<areaId> with getValue(Webcam.class), so it is a bean whose
  * properties are named like the child keys (id, status, iconCurrent, iconDaylight, title, city,
- * urlCurrent, urlDaylight, distance). distance is in km.
+ * urlCurrent, urlDaylight, distance). distance is in metres.
  */
 public final class Webcam {
     private long id;
