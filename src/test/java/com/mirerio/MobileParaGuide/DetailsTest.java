@@ -62,6 +62,8 @@ public class DetailsTest {
     }
 
     static ActivityDetails open(Intent intent) {
+        // on a phone the system starts the manifest's PicassoProvider with the app; Robolectric does not
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         ActivityDetails details = Robolectric.buildActivity(ActivityDetails.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return details;

@@ -41,8 +41,6 @@ public class NearbyTest {
     @Before
     public void startServer() throws Exception {
         dataserver.DataServer.start();
-        // on a phone the system starts the manifest's PicassoProvider with the app; Robolectric does not
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     private ActivityDetails openNearby(int siteId) {
