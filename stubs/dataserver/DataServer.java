@@ -22,14 +22,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -114,13 +117,26 @@ public final class DataServer {
     /** The weather chart images the app asks for: clouds, wind (and the preloaded rain chart). */
     private static final Pattern CHART = Pattern.compile("gfs\\+\\d+\\.png|GFSOPME00_\\d+_27\\.png|Rmgfs\\d+13\\.gif");
 
-    /** A Firebase REST read: the value at the path, or null where nothing is stored. */
+    /**
+     * A Firebase REST read: the value at the path, or null where nothing is stored. The data file
+     * is static, but the thermals forecast is keyed by date (yyyy-MM-dd, from today on, as the app
+     * counts its day boxes); such keys are written "today+N" in the file and answered as the date N
+     * days after the moment of the request.
+     */
     private static byte[] firebase(String path) throws IOException, JSONException {
         Object node = json("firebase.json");
         for (String key : path.split("/")) {
             node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
         }
-        return String.valueOf(node == null ? "null" : node).getBytes(StandardCharsets.UTF_8);
+        long now = System.currentTimeMillis();
+        Matcher day = Pattern.compile("\"today\\+(\\d+)\"").matcher(String.valueOf(node == null ? "null" : node));
+        StringBuffer body = new StringBuffer();
+        while (day.find()) {
+            Date date = new Date(now + Long.parseLong(day.group(1)) * 86400000L);
+            day.appendReplacement(body, "\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date) + "\"");
+        }
+        day.appendTail(body);
+        return body.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** Windy's nearby webcams: those within <radius> km of <lat>,<lon>, as {"total", "webcams"}. */
