@@ -153,6 +153,11 @@ public class SearchFavouritesTest {
         ExpandableListView list = results.findViewById(R.id.areas);
         assertEquals("Results for \"berg\"", results.getTitle().toString());
         assertEquals("+AT Gaisberg Unterberg;+DE Tegelberg Wallberg;", groups(list));
+        int[] flags = {R.drawable.flag_at, R.drawable.flag_de};
+        for (int g = 0; g < flags.length; g++) {
+            ImageView flag = list.getExpandableListAdapter().getGroupView(g, true, null, list).findViewById(R.id.flag);
+            assertEquals(flags[g], shadowOf(flag.getDrawable()).getCreatedFromResId());
+        }
         shadowOf(results).clickMenuItem(R.id.collapse_expand);
         assertEquals("-AT Gaisberg Unterberg;-DE Tegelberg Wallberg;", groups(list));
         shadowOf(results).clickMenuItem(R.id.collapse_expand);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +164,9 @@ public class WeatherFoehnTest {
             limits.add(l.getLimit());
         }
         assertEquals(List.of(0f, 4f, -4f), limits);
+        // the chart's labels stand out from its background
+        int background = ((ColorDrawable) chart.getBackground()).getColor();
+        assertTrue(Color.luminance(chart.getXAxis().getTextColor()) - Color.luminance(background) > 0.5f);
 
         // the description until tapped once
         TextView description = foehn.findViewById(R.id.foehn_description);
