@@ -1,5 +1,6 @@
 /*
- * Stand-in for every web service the app calls: the app's own area server, the Firebase
+ * Stand-in for every web service the app calls: the app's own area server and the areas' web
+ * pages (/areas/<id>.html, a plain HTML page from the area's entry in flightareas.json), the Firebase
  * Realtime Database REST reads, the weather chart images, and the other
  * outside APIs named in res/values/strings.xml.
  * A JDK HttpServer on 127.0.0.1:18089 that answers from the data files in stubs/data/:
@@ -74,6 +75,14 @@ public final class DataServer {
                 body = firebase(path.substring("/firebase/".length(), path.length() - ".json".length()));
             } else if (path.equals("/flightareas")) {
                 body = Files.readAllBytes(data("flightareas.json"));
+            } else if (path.startsWith("/areas/") && path.endsWith(".html")) {
+                body = areaPage(path.substring("/areas/".length(), path.length() - ".html".length()));
+                if (body == null) {
+                    status = 404;
+                    body = "not found".getBytes(StandardCharsets.UTF_8);
+                } else {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                }
             } else if (path.startsWith("/locations/")) {
                 Object sites = json("locations.json").opt(path.substring("/locations/".length()));
                 body = (sites == null ? "[]" : sites.toString()).getBytes(StandardCharsets.UTF_8);
@@ -137,6 +146,27 @@ public final class DataServer {
         }
         day.appendTail(body);
         return body.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The web page of the area with this id in flightareas.json, or null for an id it does not hold. */
+    private static byte[] areaPage(String id) throws IOException, JSONException {
+        JSONArray areas = new JSONArray(new String(Files.readAllBytes(data("flightareas.json")), StandardCharsets.UTF_8));
+        for (int i = 0; i < areas.length(); i++) {
+            JSONObject area = areas.getJSONObject(i);
+            if (area.getString("id").equals(id)) {
+                String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(area.getString("name"))
+                        + "</title></head><body><h1>" + html(area.getString("name")) + "</h1><p>"
+                        + html(area.getString("city")) + ", " + html(area.getString("country")) + "</p><p>"
+                        + html(area.getString("description")) + "</p><p>Requirements: "
+                        + html(area.getString("requirements")) + "</p></body></html>";
+                return page.getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** Windy's nearby webcams: those within <radius> km of <lat>,<lon>, as {"total", "webcams"}. */

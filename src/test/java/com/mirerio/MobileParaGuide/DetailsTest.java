@@ -26,6 +26,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +215,11 @@ public class DetailsTest {
 
         // the area's web page and the share chooser (overflow items)
         toolbar.getMenu().performIdentifierAction(R.id.dhv, 0);
-        assertEquals("http://127.0.0.1:18089/areas/4.html", shadowOf(app).getNextStartedActivity().getData().toString());
+        String page = shadowOf(app).getNextStartedActivity().getData().toString();
+        assertEquals("http://127.0.0.1:18089/areas/4.html", page);
+        HttpURLConnection get = (HttpURLConnection) new URL(page).openConnection();
+        assertEquals(200, get.getResponseCode());
+        assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Unterberg</h1>"));
         toolbar.getMenu().performIdentifierAction(R.id.fb_share, 0);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
