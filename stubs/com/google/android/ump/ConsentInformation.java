@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google's User Messaging Platform ConsentInformation (user-messaging-platform): the
  * real one asks Google's consent servers whether the user must be asked. Here consent is REQUIRED
- * until the user accepts in the stand-in's consent dialog (see UserMessagingPlatform), then
+ * until the user answers the stand-in's consent dialog, either way (see UserMessagingPlatform), then
  * OBTAINED; the status is kept in the stand-in's own SharedPreferences across starts.
  */
 package com.google.android.ump;

@@ -2,10 +2,10 @@
  * Stand-in for Google's User Messaging Platform UserMessagingPlatform (user-messaging-platform):
  * the real SDK gets the consent state and the consent form (a web page) from Google's servers,
  * which are not reachable here.
- * The stand-in: consent is REQUIRED until the user accepts; the form is a plain
- * android.app.AlertDialog ("Accept" / "Decline") that ConsentForm.show displays. "Accept" makes
- * the status OBTAINED, "Decline" leaves it REQUIRED; either way the dialog closes and the dismiss
- * listener is called with a null error. The status is kept across starts in the stand-in's own
+ * The stand-in: consent is REQUIRED until the user answers the form, a plain, non-cancelable
+ * android.app.AlertDialog ("Accept" / "Decline") that ConsentForm.show displays. As with the real
+ * SDK, OBTAINED means that the user made a choice, not that it was yes: either answer makes the
+ * status OBTAINED, closes the dialog and calls the dismiss listener with a null error. The status is kept across starts in the stand-in's own
  * SharedPreferences file "com.google.android.ump" (key "consent_status"). Listeners are called on
  * the main thread.
  */
@@ -14,6 +14,7 @@ package com.google.android.ump;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -89,7 +90,7 @@ public final class UserMessagingPlatform {
             synchronized (this) {
                 requested = true;
             }
-            // Nothing to fetch: the status is what this device stored (REQUIRED until accepted)
+            // Nothing to fetch: the status is what this device stored (REQUIRED until answered)
             new Handler(Looper.getMainLooper()).post(successListener::onConsentInfoUpdateSuccess);
         }
 
@@ -127,20 +128,18 @@ public final class UserMessagingPlatform {
                         "ConsentForm#show can only be invoked once."));
                 return;
             }
+            DialogInterface.OnClickListener answered = (d, which) -> {
+                information.preferences().edit().putInt(KEY_STATUS, ConsentInformation.ConsentStatus.OBTAINED).apply();
+                d.dismiss();
+                listener.onConsentFormDismissed(null);
+            };
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setTitle("Your consent")
                     .setMessage("This app and its ad partners use data from your device, such as "
                             + "identifiers, to show and measure ads. Do you accept?")
                     .setCancelable(false)
-                    .setPositiveButton("Accept", (d, which) -> {
-                        information.preferences().edit().putInt(KEY_STATUS, ConsentInformation.ConsentStatus.OBTAINED).apply();
-                        d.dismiss();
-                        listener.onConsentFormDismissed(null);
-                    })
-                    .setNegativeButton("Decline", (d, which) -> {
-                        d.dismiss();
-                        listener.onConsentFormDismissed(null);
-                    })
+                    .setPositiveButton("Accept", answered)
+                    .setNegativeButton("Decline", answered)
                     .create();
             dialog.show();
         }

@@ -4,7 +4,6 @@ import static com.mirerio.MobileParaGuide.WeatherFoehnTest.nextStarted;
 import static com.mirerio.MobileParaGuide.WeatherFoehnTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,21 +111,18 @@ public class PurchasesTest {
         assertEquals(View.GONE, details.findViewById(R.id.seven_day_forecast).getVisibility());
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
-        // declined: the form comes again; accepted: DSGVO is stored
+        // declined is a choice made: the form closes, DSGVO is stored
         form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertFalse(settings().getBoolean("DSGVO", false));
-        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(form, again);
-        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        assertFalse(form.isShowing());
+        assertEquals(form, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(settings().getBoolean("DSGVO", false));
         new ConsentFormListener(null).onConsentFormLoadFailure(new FormError(1, "no form"));
         assertEquals(1, logs(">>>", "DSGVO loading form failed!"));
 
         // a later visit: consent obtained (no form), the banner with the stored price and trial
         details = open(ActivityDetails.class, site);
-        assertEquals(again, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(form, ShadowAlertDialog.getLatestAlertDialog());
         View banner = details.findViewById(R.id.seven_day_forecast);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("7-day forecast: try it free, then 1,49 €", ((TextView) details.findViewById(R.id.seven_day_purchase_text)).getText().toString());
