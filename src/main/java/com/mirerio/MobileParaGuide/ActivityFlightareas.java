@@ -255,12 +255,14 @@ public class ActivityFlightareas extends Billing
         if (filterIsSet) {
             if (resetSearch != null) {
                 resetSearch.setVisibility(View.VISIBLE);
-                // The map is reloaded only when a filter is set and a search is active; onDestroy
-                // clears "Searching".
+                // The map is reloaded while a search is active (onDestroy clears "Searching"): here
+                // with a filter set, below when none is, as after a reset on the search screen.
                 if (settings.getBoolean("Searching", false)) {
                     initMap();
                 }
             }
+        } else if (settings.getBoolean("Searching", false)) {
+            initMap();
         }
 
     }

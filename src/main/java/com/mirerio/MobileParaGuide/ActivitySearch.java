@@ -52,7 +52,7 @@ public class ActivitySearch extends Billing {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        // Marks that search options are in use; reset() sets this back to false.
+        // Marks that search options are in use, until the map screen's onDestroy clears it.
         editor.putBoolean("Searching", true).apply();
 
         CheckBox hill = findViewById(R.id.chk_hill);
@@ -216,7 +216,6 @@ public class ActivitySearch extends Billing {
         editor.remove("htDiffMin");
         editor.remove("htDiffMax");
         editor.remove("startdir");
-        editor.putBoolean("Searching", false);
         editor.apply();
 
         // Clears the in-memory selection so the dialog and a later setStartdirs() do not bring

@@ -42,12 +42,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -266,6 +268,37 @@ public class FlightareasTest {
         }
         for (int icon : icons) assertEquals(View.GONE, map.findViewById(icon).getVisibility());
         assertEquals(6, titles(map).size());
+    }
+
+    // J22: a return from the search screen shows the areas of the stored filters at once, after a reset too
+    @Test
+    public void returnFromSearchShowsTheAreasOfTheStoredFilters() throws Exception {
+        settings.edit().putFloat("camZoom", 7).putDouble("mapCenterLat", 47.6).putDouble("mapCenterLon", 12.0).apply();
+        ActivityController<ActivityFlightareas> screen = Robolectric.buildActivity(ActivityFlightareas.class).setup();
+        idle();
+        assertEquals(6, titles(screen.get()).size());
+        // towing off, cable car on, 450-950 m, north
+        Runnable filters = () -> prefs.edit().putBoolean("typeTowing", false).putBoolean("transport", true)
+                .putInt("htDiffMin", 450).putInt("htDiffMax", 950).putString("startdir", "0").apply();
+        visitSearch(screen, search -> filters.run());
+        assertEquals(List.of("Wallberg"), titles(screen.get()));
+        visitSearch(screen, search -> shadowOf(search).clickMenuItem(R.id.reset));
+        assertEquals(6, titles(screen.get()).size());
+        visitSearch(screen, search -> {
+            shadowOf(search).clickMenuItem(R.id.reset);
+            filters.run();
+        });
+        assertEquals(List.of("Wallberg"), titles(screen.get()));
+    }
+
+    /** Leaves the map for the search screen, does this there, and comes back. */
+    static void visitSearch(ActivityController<ActivityFlightareas> screen, Consumer<ActivitySearch> actions) {
+        screen.pause().stop();
+        ActivityController<ActivitySearch> search = Robolectric.buildActivity(ActivitySearch.class).setup();
+        actions.accept(search.get());
+        search.pause().stop().destroy();
+        screen.restart().resume();
+        idle();
     }
 
     // J11, J14, J15

@@ -99,7 +99,8 @@ public class SearchFavouritesTest {
 
         shadowOf(search).clickMenuItem(R.id.reset);
         assertEquals("Search filters reset", ShadowToast.getTextOfLatestToast());
-        assertFalse(settings.getBoolean("Searching", true));
+        // the search stays active, so the map reloads its areas on return
+        assertTrue(settings.getBoolean("Searching", false));
         for (String key : List.of("typeHill", "typeTowing", "transport", "htDiffMin", "htDiffMax", "startdir")) {
             assertFalse(key, context.getSharedPreferences("settings", Context.MODE_PRIVATE).contains(key));
         }
