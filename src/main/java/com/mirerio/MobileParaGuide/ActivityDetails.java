@@ -87,7 +87,7 @@ public class ActivityDetails extends Billing implements OnMapReadyCallback {
                 locationsLoaded = true;
             } else if (area.getLocations().size() == 0 && AppUtils.isOnline(this)) {
                 LocationImportTask locationImportTask = new LocationImportTask(this, this.mMap, area);
-                locationImportTask.execute(getResources().getString(R.string.locations_import_url, areaId));
+                locationImportTask.execute(getResources().getString(R.string.locations_import_url, area.getId()));
                 locationImportTask.setImportFinishedListener(c -> handleLocationsLoaded(this, c));
 
                 // Set as soon as the import starts so a repeated call can't start a second one.
@@ -377,12 +377,12 @@ public class ActivityDetails extends Billing implements OnMapReadyCallback {
             case R.id.favourites:
                 FavouritesManager favourites = new FavouritesManager(this);
 
-                if (favourites.isFavourite(areaId.toString())) {
-                    favourites.remove(areaId.toString());
+                if (favourites.isFavourite(String.valueOf(area.getId()))) {
+                    favourites.remove(String.valueOf(area.getId()));
                     item.setIcon(R.drawable.toolbar_favourite_add_dark);
                     item.setTitle(R.string.favourites_add);
                 } else {
-                    favourites.add(areaId.toString());
+                    favourites.add(String.valueOf(area.getId()));
                     item.setIcon(R.drawable.toolbar_favourite_remove_dark);
                     item.setTitle(R.string.favourites_remove);
                 }

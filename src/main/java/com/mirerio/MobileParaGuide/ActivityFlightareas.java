@@ -373,9 +373,9 @@ public class ActivityFlightareas extends Billing
         return true;
     }
 
-    // Despite its name, this hides the marker's info window and consumes the click.
+    // Shows the marker's info window and consumes the click.
     private static boolean showMarkerInfoWindow(Marker marker) {
-        marker.hideInfoWindow();
+        marker.showInfoWindow();
         return true;
     }
 

@@ -96,10 +96,10 @@ public class ActivityOptions extends Billing {
                     diff *= -1;
                     removed = true;
                 }
+                btnUpdate.setEnabled(true);
                 // The date, count, labels and toast are updated only when the import had records
                 // and every record reached the database.
                 if (amountToImport > 0 && amountToImport.equals(amountDB)) {
-                    btnUpdate.setEnabled(true);
                     String date = lastUpdateTime();
                     editor.putString("lastupdate", date);
                     editor.putInt("amount_flightareas", newAmount);

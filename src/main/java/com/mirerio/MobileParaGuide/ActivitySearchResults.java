@@ -94,6 +94,8 @@ public class ActivitySearchResults extends Billing {
             }
 
             if (areas.size() > 0) {
+                no_result.setVisibility(View.GONE);
+                areasList.setVisibility(View.VISIBLE);
                 AreaListAdapter adapter = new AreaListAdapter(this, areas, settings);
                 areasList.setAdapter(adapter);
 
@@ -102,7 +104,9 @@ public class ActivitySearchResults extends Billing {
                 });
 
                 expandAll(areas.size(), areasList);
+                isExpanded = true;
             } else {
+                areasList.setVisibility(View.GONE);
                 no_result.setText(R.string.searching_result);
                 no_result.setVisibility(View.VISIBLE);
             }

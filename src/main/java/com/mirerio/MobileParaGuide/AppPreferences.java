@@ -49,7 +49,7 @@ public final class AppPreferences {
         try {
             string = preferences.getString(key, _default);
         } catch (ClassCastException e) {
-            string = "";
+            string = _default;
             Log.d(">>>", Objects.requireNonNull(e.getMessage()));
         }
         return string;

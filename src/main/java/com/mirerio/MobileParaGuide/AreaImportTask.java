@@ -205,8 +205,8 @@ public final class AreaImportTask extends AsyncFetchTask<String, String, String>
 
     /**
      * Only the first line of the response is read, so the whole array must arrive on one line.
-     * Returns null on IO error or out-of-memory and "" otherwise, even when the JSON fails to
-     * parse.
+     * Returns null on IO error, out-of-memory or a response that is no JSON array, and ""
+     * otherwise.
      */
     @Override
     public String doInBackground(String urlString) {
@@ -243,6 +243,7 @@ public final class AreaImportTask extends AsyncFetchTask<String, String, String>
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
         } catch (OutOfMemoryError | IOException e) {
@@ -267,6 +268,13 @@ public final class AreaImportTask extends AsyncFetchTask<String, String, String>
 
     @Override
     public void onPostExecute(String result) {
+        // A failed download or parse, or an empty array, ends the import with no records.
+        if (result == null || importTotal == 0) {
+            progressBar.setVisibility(View.GONE);
+            if (this.importFinishedListener != null) {
+                importFinishedListener.onImportFinished(0, 0);
+            }
+        }
     }
 
     @Override

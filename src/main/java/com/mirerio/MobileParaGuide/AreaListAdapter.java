@@ -145,10 +145,12 @@ public final class AreaListAdapter extends BaseExpandableListAdapter {
         String flag = "flag_" + headerViewItem.getCountryCode().toLowerCase();
         int flag_id = context.getResources().getIdentifier(flag, "drawable", context.getPackageName());
 
-        // getIdentifier returns 0 when no such drawable exists. The image is then left unset, so a
-        // recycled row keeps the flag it showed before.
+        // getIdentifier returns 0 when no such drawable exists. The image is then cleared, so a
+        // recycled row shows no flag of another country.
         if (flag_id > 0) {
             vh.flag.setImageResource(flag_id);
+        } else {
+            vh.flag.setImageDrawable(null);
         }
 
         vh.country.setText(headerViewItem.getCountryName());

@@ -272,7 +272,7 @@ public final class FlyableRegionListener implements ValueEventListener {
         // Region name (in header bar)
         int header_id;
         // Region keys map to header texts here and to info texts in the next switch. The two lists
-        // must stay in step; an unlisted key leaves 0.
+        // must stay in step; an unlisted key takes the Bavarian Alps, whose data it gets too.
         switch (id) {
             case "organya": {
                 header_id = R.string.flyable_catalunia_hdr;
@@ -331,7 +331,7 @@ public final class FlyableRegionListener implements ValueEventListener {
             }
             break;
             default: {
-                header_id = 0;
+                header_id = R.string.flyable_bavarianalps_hdr;
             }
             break;
         }  // end switch - Region name
@@ -397,7 +397,7 @@ public final class FlyableRegionListener implements ValueEventListener {
             }
             break;
             default: {
-                info_id = 0;
+                info_id = R.string.flyable_bavarianalps_txt;
             }
             break;
         }  // end switch - Region info

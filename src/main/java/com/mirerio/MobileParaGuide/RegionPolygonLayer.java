@@ -501,16 +501,16 @@ public final class RegionPolygonLayer {
     }
 
     /**
-     * Takes every Polygon in the list off the map but leaves the list entries in place. An empty
+     * Takes every Polygon in the list off the map and empties the list. An empty
      * list does nothing. Only polygons that reached the list are removed, so a polygon added to
      * the map without being added to polygons would stay visible.
      */
     private void removeRegionsFromMap() {
-        // Iterates the list in insertion order. Entries left over from earlier redraws are visited
-        // again as well.
+        // Iterates the list in insertion order.
         for (Polygon polygon : polygons) {
             polygon.remove();
         }
+        polygons.clear();
     }
 
     /**
@@ -995,9 +995,7 @@ public final class RegionPolygonLayer {
     public void addRegionsToMap(RegionStore rs) {
         // Removal runs before any rs.getColor call. So if rs is null, or a region method throws,
         // the previous polygons are already gone and only the regions drawn before the failure
-        // stay on the map. The list itself is not cleared here, so each call adds 14 more entries
-        // to it. After three calls it holds 42 entries, of which only the last 14 are still on the
-        // map.
+        // stay on the map. The list is emptied as well, so it holds only the last call's entries.
         removeRegionsFromMap();
         // Call order decides the order of entries in polygons. Because any region except Andalusia
         // can throw, it also decides which regions are already drawn if one fails.

@@ -221,7 +221,7 @@ public final class WeatherForecastAdapter extends BaseExpandableListAdapter {
      */
     private void createDailyIcon(WeatherSnapshot forecast, FlyOMeterViews holder){
 
-        int windSpeedTotal = 0, windGustTotal = 0, cloudsTotal = 0, precpProbTotal = 0, uviTotal = -1;
+        int windSpeedTotal = 0, windGustTotal = 0, cloudsTotal = 0, precpProbTotal = 0, uviTotal = 0;
         Double precpTotal = 0.0;
         int count = 0;
         ArrayList<Object> hourlyList = forecast.getHourlyList();

@@ -194,6 +194,8 @@ final public class WebcamsTask extends AsyncFetchTask<String, Void, String> {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            no_result.setText(R.string.searching_result);
+            no_result.setVisibility(View.VISIBLE);
         }
     }
 }

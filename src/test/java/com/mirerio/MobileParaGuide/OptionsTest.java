@@ -16,6 +16,18 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +95,50 @@ public class OptionsTest {
         assertEquals("O", db.getAreaById(6).getStartDirMap());
         // the cached sites were cleared
         assertTrue(db.getAreaById(1).getLocations().isEmpty());
+    }
+
+    @Test
+    public void updateWithAnAnswerThatIsNoJsonArrayOrEmptyEndsAndOffersTheButtonAgain() throws Exception {
+        // the server's proxy answers every request with a maintenance page, then with no areas
+        AtomicReference<String> answer = new AtomicReference<>("<html><body>Maintenance</body></html>\n");
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] body = answer.get().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        proxy.start();
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, proxy.getAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            ActivityOptions options = Robolectric.buildActivity(ActivityOptions.class).setup().get();
+            ProgressBar progress = options.findViewById(R.id.import_progress);
+            for (String next : new String[] {"[]\n", null}) {
+                options.findViewById(R.id.update).performClick();
+                for (int i = 0; i < 250 && progress.getVisibility() == View.VISIBLE; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(View.GONE, progress.getVisibility());
+                assertTrue(options.findViewById(R.id.update).isEnabled());
+                assertEquals("6", text(options, R.id.amount));
+                assertEquals(0, ShadowToast.shownToastCount());
+                answer.set(next);
+            }
+        } finally {
+            ProxySelector.setDefault(system);
+            proxy.stop(0);
+        }
     }
 
     @Test

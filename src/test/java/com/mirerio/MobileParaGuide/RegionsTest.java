@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
@@ -144,6 +146,10 @@ public class RegionsTest {
         settings.edit().putBoolean("7DaysTrial", false).apply();
         map.mMap.tap(map.regionGuideMarkers.get(0));
         assertEquals("7-day forecast for 1,49 €", text(ShadowDialog.getLatestDialog(), R.id.extended_weather_txt));
+        // a region name that the dialog's lists lack takes the Bavarian Alps' texts, as it takes their data
+        Marker unlisted = map.regionCollection.addMarker(new MarkerOptions().position(new LatLng(47.5, 11.0)).title("zugspitze"));
+        map.mMap.tap(unlisted);
+        assertEquals("Bavarian Alps", text(ShadowDialog.getLatestDialog(), R.id.flyable_region_header));
 
         // held subscription (the purchase check keeps 7DayForecast false here, so the test marks it
         // through the flag hasExtWeatherAbo also honours)
