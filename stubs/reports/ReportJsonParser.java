@@ -6,7 +6,8 @@ import android.util.JsonReader;
 import java.io.IOException;
 import java.util.List;
 
-import encoding.DataEncoder;
+import com.google.firebase.encoders.DataEncoder;
+
 import parsers.ObjectParser;
 
 public class ReportJsonParser {

@@ -3,10 +3,10 @@ package store;
 
 import android.database.Cursor;
 
-import transport.PayloadEncoding;
+import com.google.android.datatransport.Encoding;
 
 public class EventStore {
-    public static final PayloadEncoding DEFAULT_ENCODING = new PayloadEncoding();
+    public static final Encoding DEFAULT_ENCODING = Encoding.of("proto");
 
     public static Object query(Cursor cursor, QueryFunction function) {
         return function.handleResult(cursor);

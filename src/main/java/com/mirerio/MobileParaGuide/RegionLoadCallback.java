@@ -4,6 +4,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
@@ -12,14 +13,13 @@ import crash.SessionReport;
 import crash.Workers;
 import sender.ReportSender;
 import tasks.ResultSource;
-import transport.CompletionCallback;
 
 /**
  * The two constructors fill the Object fields with different types. onMarkerClick needs the first
- * constructor and onComplete needs the second, and the other pairing fails the casts with
+ * constructor and onSchedule needs the second, and the other pairing fails the casts with
  * ClassCastException.
  */
-public final class RegionLoadCallback implements GoogleMap.OnMarkerClickListener, CompletionCallback
+public final class RegionLoadCallback implements GoogleMap.OnMarkerClickListener, TransportScheduleCallback
 {
     public final Object owner;
     public final boolean isRw;
@@ -39,7 +39,7 @@ public final class RegionLoadCallback implements GoogleMap.OnMarkerClickListener
         return ((FlyableRegionListener) owner).buildRegionDialog(isRw, (RegionRepository) regionRepository, (RegionStore) flyableRegionLayer, regionkey);
     }
     @Override
-    public final void onComplete(Exception exception)
+    public final void onSchedule(Exception exception)
     {
         ReportSender sender = (ReportSender) owner;
         ResultSource source = (ResultSource) regionRepository;

@@ -1,29 +1,33 @@
 package com.mirerio.MobileParaGuide;
 
+import com.google.android.datatransport.Transformer;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.encoders.DataEncoder;
 
 import java.io.IOException;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
 
+import crash.CrashReport;
+import reports.ReportJsonParser;
+
 /**
- * b encodes a report as UTF-8 bytes. onComplete discards a review task's result.
+ * apply encodes a report as UTF-8 bytes. onComplete discards a review task's result.
  */
-public final class ReportSerializer implements OnCompleteListener<Void>, l4.d_2 {
+public final class ReportSerializer implements OnCompleteListener<Void>, Transformer {
     @Override
     public void onComplete(Task<Void> task) {
         ActivityFlightareas.ignoreReviewResult(task);
     }
 
     @Override
-    public Object b(Object obj) {
-        t8.r1_2 report = (t8.r1_2) obj;
-        w8.a_2.b.getClass();
-        r9.c_2 encoder = u8.a_2.a;
+    public Object apply(Object obj) {
+        CrashReport report = (CrashReport) obj;
+        DataEncoder encoder = ReportJsonParser.ENCODER;
         StringWriter writer = new StringWriter();
         try {
-            encoder.a(report, writer);
+            encoder.encode(report, writer);
         } catch (IOException e) {
             // writing into a StringWriter does not fail
         }

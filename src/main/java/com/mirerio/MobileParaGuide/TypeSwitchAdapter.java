@@ -5,19 +5,21 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.gms.internal.ads.m81;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.encoders.DataEncoder;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import common.ContextBuilder;
-import components.RegistrarProcessor;
 import context.BackendContext;
-import encoding.DataEncoder;
 import handlers.ResultHandler;
 import images.ImageBuilder;
 import locking.LockTimeoutException;
@@ -32,14 +34,12 @@ import reports.ReportJsonParser;
 import store.EventStore;
 import store.QueryFunction;
 import threads.ThreadBuilder;
-import transport.CompletionCallback;
-import transport.PayloadEncoding;
 
 /**
  * One class serving many callback interfaces. The mode passed to the constructor picks the branch
  * in handleResult (5 to 12, others default) and in readJson (21 to 28, others default).
  */
-public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarkerClickListener, QueryFunction, CompletionCallback, ResultHandler, RegistrarProcessor, ObjectParser {
+public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarkerClickListener, QueryFunction, TransportScheduleCallback, ResultHandler, ComponentRegistrarProcessor, ObjectParser {
     public final int mode;
 
     public TypeSwitchAdapter(int i) {
@@ -47,12 +47,12 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
     }
 
     @Override
-    public final List listComponents(ComponentRegistrar componentRegistrar) {
+    public final List processRegistrar(ComponentRegistrar componentRegistrar) {
         return componentRegistrar.getComponents();
     }
 
     @Override
-    public final void onComplete(Exception exc) {
+    public final void onSchedule(Exception exc) {
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
      */
     @Override
     public final Object handleResult(Object obj) {
-        PayloadEncoding defaultEncoding = EventStore.DEFAULT_ENCODING;
+        Encoding defaultEncoding = EventStore.DEFAULT_ENCODING;
         switch (this.mode) {
             case 5:
                 // The join with events keeps only contexts that still have events, and distinct

@@ -1,6 +1,5 @@
 // Compile-only stand-in for a library type named in a merged library body that no job reaches.
-package l4;
+package crash;
 
-public interface d_2 {
-    Object b(Object obj);
+public class CrashReport {
 }

@@ -1,5 +1,0 @@
-// Compile-only stand-in for a library type named in a merged library body that no job reaches.
-package t8;
-
-public class r1_2 {
-}

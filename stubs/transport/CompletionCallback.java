@@ -1,6 +1,0 @@
-// Compile-only stand-in for a library type named in a merged library body that no job reaches.
-package transport;
-
-public interface CompletionCallback {
-    void onComplete(Exception exception);
-}
