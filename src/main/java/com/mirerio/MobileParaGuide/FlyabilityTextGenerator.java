@@ -2,8 +2,6 @@ package com.mirerio.MobileParaGuide;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.m81;
-
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -43,13 +41,13 @@ public final class FlyabilityTextGenerator {
       // capitalised.
       out += !rel.equals("") ? " " + rel + " " + the : " " + AppUtils.ucfirst(the);
       out += !inv.equals("") ? " " + inv : "";
-      out = m81.m(out, ".");
+      out += ".";
     }
-    out = !clo.equals("") ? m81.u(out, " ", clo) : out;
-    out = !cbs.equals("") ? m81.u(out, " ", cbs) : out;
-    out = !lab.equals("") ? m81.u(out, " ", lab) : out;
-    out = !win.equals("") ? m81.u(out, " ", win) : out;
-    out = !gus.equals("") ? m81.u(out, " ", gus) : out;
+    out = !clo.equals("") ? out + " " + clo : out;
+    out = !cbs.equals("") ? out + " " + cbs : out;
+    out = !lab.equals("") ? out + " " + lab : out;
+    out = !win.equals("") ? out + " " + win : out;
+    out = !gus.equals("") ? out + " " + gus : out;
     return out.trim();
   }
 

@@ -7,7 +7,6 @@ import android.util.JsonReader;
 
 import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.gms.internal.ads.m81;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.components.ComponentRegistrar;
@@ -240,7 +239,7 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
                     missing2 = missing2.concat(" libraryName");
                 }
                 if (buildId == null) {
-                    missing2 = m81.m(missing2, " buildId");
+                    missing2 = missing2.concat(" buildId");
                 }
                 if (missing2.isEmpty()) {
                     return new BuildIdMapping(arch, libraryName, buildId);
