@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -137,10 +138,10 @@ public class ActivityFlightareas extends Billing
         // Any stored value other than 1 is treated like 0. toggleMapType keeps the stored value at
         // 0 or 1.
         if (settings.getInt("map_type", getResources().getInteger(R.integer.map_type)) != 1) {
-            mMap.setMapType(3);
+            mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             switchMapType.setImageResource(R.drawable.btn_maptype_satelite);
         } else {
-            mMap.setMapType(2);
+            mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             switchMapType.setImageResource(R.drawable.btn_maptype_terrain);
         }
 
@@ -396,15 +397,15 @@ public class ActivityFlightareas extends Billing
     }
 
     private void toggleMapType(View v) {
-        // A stored 0 switches to map type 2 and stores 1. Any other value switches to type 3 and
-        // stores 0, matching the startup choice in onMapReady.
+        // A stored 0 switches to the satellite map and stores 1. Any other value switches to the
+        // terrain map and stores 0, matching the startup choice in onMapReady.
         if (settings.getInt("map_type", getResources().getInteger(R.integer.map_type)) == 0) {
-            mMap.setMapType(2);
+            mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
             switchMapType.setImageResource(R.drawable.btn_maptype_terrain);
             editor.putInt("map_type", 1);
             editor.apply();
         } else {
-            mMap.setMapType(3);
+            mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
             switchMapType.setImageResource(R.drawable.btn_maptype_satelite);
             editor.putInt("map_type", 0);
             editor.apply();
@@ -676,8 +677,7 @@ public class ActivityFlightareas extends Billing
 
     /**
      * The review prompt appears only after at least five launches and once "ShowRatingNext" lies
-     * in the past. The next prompt is then pushed 86,400,000 ms (24 hours) ahead, whatever the
-     * outcome.
+     * in the past. The next prompt is then pushed a day ahead, whatever the outcome.
      */
     private void showRatingDialog() {
         int launchCount = settings.getInt("LaunchCount", 0);
@@ -688,7 +688,7 @@ public class ActivityFlightareas extends Billing
             // callback below is therefore attached on both paths.
             Task<ReviewInfo> request = manager.requestReviewFlow();
             request.addOnCompleteListener(new FlightareaResultCallback(this, manager));
-            editor.putLong("ShowRatingNext", System.currentTimeMillis() + 86400000L).apply();
+            editor.putLong("ShowRatingNext", System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS).apply();
         }
     }
 

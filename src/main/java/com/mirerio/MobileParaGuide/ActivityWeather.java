@@ -44,8 +44,8 @@ public class ActivityWeather extends Billing {
         LayoutInflater inflater = LayoutInflater.from(tuto.rootView.getContext());
         FrameLayout frameLayout = tuto.container;
         View view = inflater.inflate(R.layout.tuto_swipe, tuto.container, false);
-        // -1 for width and height is MATCH_PARENT, so the tutorial covers the whole container.
-        frameLayout.addView(view, -1, -1);
+        // The tutorial covers the whole container.
+        frameLayout.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         Context context = tuto.rootView.getContext();
         if (context instanceof Activity) {

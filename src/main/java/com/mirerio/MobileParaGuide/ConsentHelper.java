@@ -11,7 +11,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Runs the consent flow against the activity passed to the constructor, not against itself. A
- * status of 2 shows the form, and a status of 3 stores "DSGVO" as true.
+ * status of REQUIRED shows the form, and a status of OBTAINED stores "DSGVO" as true.
  */
 public final class ConsentHelper extends Activity {
     protected ConsentForm consentForm;
@@ -61,7 +61,7 @@ public final class ConsentHelper extends Activity {
         ConsentInformation.OnConsentInfoUpdateFailureListener failureListener = ConsentHelper::logConsentError;
 
         // The status reads below return the stored consent status only after this request, and
-        // read 0 (unknown) before it.
+        // read UNKNOWN before it.
         consentInformation.requestConsentInfoUpdate(activity, params, updateListener, failureListener);
     }
 
@@ -81,14 +81,14 @@ public final class ConsentHelper extends Activity {
     }
 
     /**
-     * Status 3 saves "DSGVO" and stops. Any other status, including 0 before a request, loads the
-     * form again, so the user sees it until consent is recorded.
+     * OBTAINED saves "DSGVO" and stops. Any other status, including UNKNOWN before a request,
+     * loads the form again, so the user sees it until consent is recorded.
      */
     private void onFormDismissedBody(FormError error) {
         ConsentInformation consentInformation = this.consentInformation;
 
         int consentStatus = consentInformation.getConsentStatus();
-        if (consentStatus == 3) {
+        if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
             Log.d(">>>", "DSGVO consent obtained!");
             editor.putBoolean("DSGVO", true).apply();
             return;
@@ -100,7 +100,7 @@ public final class ConsentHelper extends Activity {
     }
 
     /**
-     * The form is always kept, but it is shown only when the status is 2.
+     * The form is always kept, but it is shown only when the status is REQUIRED.
      */
     private void onFormLoadedBody(ConsentForm consentForm) {
         this.consentForm = consentForm;
@@ -108,12 +108,12 @@ public final class ConsentHelper extends Activity {
         ConsentInformation consentInformation = this.consentInformation;
 
         int consentStatus = consentInformation.getConsentStatus();
-        if (consentStatus == 2) {
+        if (consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
             Activity activity = this.activity;
 
             ConsentFormHolder dismissedListener = new ConsentFormHolder(this);
             // Must run on the main thread. Each form can be shown once; a second attempt is routed
-            // to onFormDismissed, which loads a fresh form unless the status is 3.
+            // to onFormDismissed, which loads a fresh form unless the status is OBTAINED.
             consentForm.show(activity, dismissedListener);
         }
     }

@@ -59,24 +59,24 @@ public final class FlyabilityTextGenerator {
     ShapeStyle regionStyle = new ShapeStyle();
     if (Objects.equals(currentFlyability, GREY)) {
       regionStyle.setName(currentFlyability);
-      regionStyle.setStroke(1343295761);
-      regionStyle.setFill(806424849);
+      regionStyle.setStroke(0x50111111);
+      regionStyle.setFill(0x30111111);
     } else if (Objects.equals(currentFlyability, RED)) {
       regionStyle.setName(currentFlyability);
-      regionStyle.setStroke(1358888960);
-      regionStyle.setFill(822018048);
+      regionStyle.setStroke(0x50FF0000);
+      regionStyle.setFill(0x30FF0000);
     } else if (Objects.equals(currentFlyability, BLUE)) {
       regionStyle.setName(currentFlyability);
-      regionStyle.setStroke(1344638975);
-      regionStyle.setFill(807768063);
+      regionStyle.setStroke(0x50258FFF);
+      regionStyle.setFill(0x30258FFF);
     } else if (Objects.equals(currentFlyability, GREEN)) {
       regionStyle.setName(currentFlyability);
-      regionStyle.setStroke(1610655851);
-      regionStyle.setFill(1073784939);
+      regionStyle.setStroke(0x6000A86B);
+      regionStyle.setFill(0x4000A86B);
     } else {
       regionStyle.setName(currentFlyability);
-      regionStyle.setStroke(1358937610);
-      regionStyle.setFill(822066698);
+      regionStyle.setStroke(0x50FFBE0A);
+      regionStyle.setFill(0x30FFBE0A);
     }
     return regionStyle;
   }

@@ -1,6 +1,7 @@
 package com.mirerio.MobileParaGuide;
 
 import android.app.Dialog;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -151,9 +152,8 @@ public final class FlyableRegionListener implements ValueEventListener {
             } else {
                 con_i = val.colors.get(dateString);
             }
-            // 86400000 ms is one day (24 × 3600 × 1000), so the next pass formats the following
-            // date.
-            ymd += 86400000L;
+            // One day later, so the next pass formats the following date.
+            ymd += DateUtils.DAY_IN_MILLIS;
             //set color
             final int black_id = getColor(con_i);
             // Only box 0 starts with the active background; the rest start passive.

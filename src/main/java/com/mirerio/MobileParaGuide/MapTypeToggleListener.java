@@ -2,6 +2,8 @@ package com.mirerio.MobileParaGuide;
 
 import android.view.View;
 
+import com.google.android.gms.maps.GoogleMap;
+
 public final class MapTypeToggleListener implements View.OnClickListener {
   final ActivityDetails activity;
 
@@ -14,12 +16,12 @@ public final class MapTypeToggleListener implements View.OnClickListener {
     // When the setting is unset, R.integer.map_type is used. Any stored value other than 0 takes
     // the second branch, which writes 0, so the setting settles on 0 or 1.
     if (activity.settings.getInt("map_type_details", activity.getResources().getInteger(R.integer.map_type)) == 0) {
-      activity.mMap.setMapType(2);
+      activity.mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
       activity.switchMapType.setImageResource(R.drawable.btn_maptype_terrain);
       activity.editor.putInt("map_type_details", 1);
       activity.editor.apply();
     } else {
-      activity.mMap.setMapType(3);
+      activity.mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
       activity.switchMapType.setImageResource(R.drawable.btn_maptype_satelite);
       activity.editor.putInt("map_type_details", 0);
       activity.editor.apply();

@@ -94,7 +94,7 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
                     contextBuilder.setPriority(PriorityCodes.valueOf(cursor2.getInt(2)));
                     String string = cursor2.getString(3);
                     // A null extras column stays null and is not decoded to an empty array.
-                    contextBuilder.extras = string == null ? null : Base64.decode(string, 0);
+                    contextBuilder.extras = string == null ? null : Base64.decode(string, Base64.DEFAULT);
                     contexts.add(contextBuilder.build());
                 }
                 return contexts;
@@ -151,8 +151,7 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
                     } else if (!nextName.equals("contents")) {
                         jsonReader.skipValue();
                     } else {
-                        // Base64 flag 2 means no line wrapping is expected.
-                        contents = Base64.decode(jsonReader.nextString(), 2);
+                        contents = Base64.decode(jsonReader.nextString(), Base64.NO_WRAP);
                         if (contents == null) {
                             throw new NullPointerException("Null contents");
                         }
@@ -322,7 +321,7 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
                             } else {
                                 // The uuid arrives Base64 encoded without line wraps and is
                                 // decoded to a string in ModelCharsets.CHARSET.
-                                imageBuilder.uuid = new String(Base64.decode(jsonReader.nextString(), 2), ModelCharsets.CHARSET);
+                                imageBuilder.uuid = new String(Base64.decode(jsonReader.nextString(), Base64.NO_WRAP), ModelCharsets.CHARSET);
                             }
                         } else {
                             imageBuilder.size = jsonReader.nextLong();
