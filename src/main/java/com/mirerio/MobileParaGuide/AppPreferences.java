@@ -14,9 +14,9 @@ public final class AppPreferences {
 
     private final SharedPreferences preferences;
 
-    public AppPreferences(Context context, String prefsNAme) {
+    public AppPreferences(Context context, String prefsName) {
 
-        preferences = context.getSharedPreferences(prefsNAme, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public PreferencesEditor edit(){

@@ -11,8 +11,8 @@ public final class AreaClusterItem implements ClusterItem {
   private final LatLng mPosition;
   private FlightArea area;
 
-  public AreaClusterItem(FlightArea a) {
-    this.area = a;
+  public AreaClusterItem(FlightArea flightArea) {
+    this.area = flightArea;
     this.mPosition = new LatLng(area.getLat(), area.getLon());
   }
 

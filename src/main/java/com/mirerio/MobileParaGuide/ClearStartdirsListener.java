@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 public final class ClearStartdirsListener implements DialogInterface.OnClickListener {
     final ActivitySearch activity;
 
-    public ClearStartdirsListener(ActivitySearch androidXtestActivity) {
-        this.activity = androidXtestActivity;
+    public ClearStartdirsListener(ActivitySearch activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialogInterface, int id) {

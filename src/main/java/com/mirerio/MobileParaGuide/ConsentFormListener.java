@@ -9,8 +9,8 @@ public final class ConsentFormListener implements UserMessagingPlatform.OnConsen
 
     final ConsentHelper helper;
 
-    public ConsentFormListener(ConsentHelper ch2) {
-        this.helper = ch2;
+    public ConsentFormListener(ConsentHelper helper) {
+        this.helper = helper;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.Comparator;
 public final class CountryNameComparator implements Comparator<CountryAreas> {
     final AreaListAdapter adapter;
 
-    public CountryNameComparator(AreaListAdapter androidXtestAreaListAdapter) {
-        this.adapter = androidXtestAreaListAdapter;
+    public CountryNameComparator(AreaListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

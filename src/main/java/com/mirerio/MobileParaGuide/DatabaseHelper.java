@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 public final class DatabaseHelper extends SQLiteAssetHelper {
-  public DatabaseHelper(Context c, String str, int n) {
-    super(c, str, null, n);
+  public DatabaseHelper(Context context, String name, int version) {
+    super(context, name, null, version);
   }
 
   /**

@@ -10,8 +10,8 @@ final public class DialogCancelListener2 implements DialogInterface.OnClickListe
 
     final ActivitySearch activity;
 
-    public DialogCancelListener2(ActivitySearch paramActivity) {
-        activity = paramActivity;
+    public DialogCancelListener2(ActivitySearch searchActivity) {
+        activity = searchActivity;
     }
 
 

@@ -8,12 +8,12 @@ public final class ExpandOnlyOneListener implements ExpandableListView.OnGroupEx
     final ExpandableListView weatherList;
     int previousItem = -1;
 
-    final WeatherForecastTask this$0;
+    final WeatherForecastTask task;
 
-    public ExpandOnlyOneListener(WeatherForecastTask weatherforecasttask, ExpandableListView expandablelistview) {
+    public ExpandOnlyOneListener(WeatherForecastTask weatherForecastTask, ExpandableListView listView) {
 
-        this.this$0 = weatherforecasttask;
-        weatherList = expandablelistview;
+        this.task = weatherForecastTask;
+        weatherList = listView;
     }
 
     /**

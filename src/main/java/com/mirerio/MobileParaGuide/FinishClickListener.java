@@ -8,8 +8,8 @@ import android.view.View;
 public final class FinishClickListener implements View.OnClickListener {
     final ActivityCustomInterstitial activity;
 
-    public FinishClickListener(ActivityCustomInterstitial androidXtestActivityCustomInterstitial) {
-        this.activity = androidXtestActivityCustomInterstitial;
+    public FinishClickListener(ActivityCustomInterstitial activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -12,28 +12,28 @@ public final class ForecastDayClickListener implements View.OnClickListener
 {
 
     public final LinearLayout layout;
-    public final String pinLocation;
-    public final RegionStore dayDataElement;
-    public final String dayFormatted;
-    public final RegionInfo regionData;
-    public final HashMap regionDataJSON;
+    public final String todayString;
+    public final RegionStore today;
+    public final String regionId;
+    public final RegionInfo regionInfo;
+    public final HashMap todayValues;
     public final FlyableRegionListener regionListener;
 
-    public ForecastDayClickListener(FlyableRegionListener multipleregionmarkers, LinearLayout linearlayout, String s, RegionStore regionStore, String s1, RegionInfo regionData1_, HashMap regionDataJSON1_) {
+    public ForecastDayClickListener(FlyableRegionListener listener, LinearLayout regionDialog, String todayDate, RegionStore todayStore, String clickedRegionId, RegionInfo info, HashMap values) {
 
-        regionListener = multipleregionmarkers;
-        layout = linearlayout;
-        pinLocation = s;
-        dayDataElement = regionStore;
-        dayFormatted = s1;
-        regionData = regionData1_;
-        regionDataJSON = regionDataJSON1_;
+        regionListener = listener;
+        layout = regionDialog;
+        todayString = todayDate;
+        today = todayStore;
+        regionId = clickedRegionId;
+        regionInfo = info;
+        todayValues = values;
     }
 
     @Override
     public final void onClick(View view)
     {
         // The clicked view is passed last, after the captured values.
-        FlyableRegionListener.onForecastDayClick(regionListener, layout, pinLocation, dayDataElement, dayFormatted, regionData, regionDataJSON, view);
+        FlyableRegionListener.onForecastDayClick(regionListener, layout, todayString, today, regionId, regionInfo, todayValues, view);
     }
 }

@@ -9,8 +9,8 @@ final public class HeightDiffFinalListener implements OnRangeSeekbarFinalValueLi
 
     final ActivitySearch activity;
 
-    public HeightDiffFinalListener(ActivitySearch paramActivity) {
-        activity = paramActivity;
+    public HeightDiffFinalListener(ActivitySearch searchActivity) {
+        activity = searchActivity;
     }
 
     public void finalValue(Number minValue, Number maxValue) {

@@ -15,10 +15,10 @@ final public class HeightDiffSliderListener implements OnRangeSeekbarChangeListe
     final ActivitySearch activity;
     final TextView min, max;
 
-    public HeightDiffSliderListener(ActivitySearch paramActivity,
+    public HeightDiffSliderListener(ActivitySearch searchActivity,
                                     TextView textViewMin,
                                     TextView textViewMax) {
-        activity = paramActivity;
+        activity = searchActivity;
         min = textViewMin;
         max = textViewMax;
     }

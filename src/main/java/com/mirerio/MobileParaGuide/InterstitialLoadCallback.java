@@ -14,8 +14,8 @@ final public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     final Billing billing;
 
-    public InterstitialLoadCallback(Billing paramBilling) {
-        billing = paramBilling;
+    public InterstitialLoadCallback(Billing activity) {
+        billing = activity;
     }
 
     @Override

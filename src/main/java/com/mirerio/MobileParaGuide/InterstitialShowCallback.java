@@ -12,8 +12,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 public final class InterstitialShowCallback extends FullScreenContentCallback {
 
     final InterstitialLoadCallback loadCallback;
-    public InterstitialShowCallback(InterstitialLoadCallback paramInterstitialLoadCallback) {
-        loadCallback = paramInterstitialLoadCallback;
+    public InterstitialShowCallback(InterstitialLoadCallback callback) {
+        loadCallback = callback;
     }
 
     @Override

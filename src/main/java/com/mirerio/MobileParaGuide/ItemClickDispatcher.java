@@ -17,14 +17,14 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Object obj = this.target;
         switch (this.index) {
             case 0:
-                PlacesSearchTask.handleItemClick((PlacesSearchTask) obj, adapterView, view, i, j);
+                PlacesSearchTask.handleItemClick((PlacesSearchTask) obj, adapterView, view, position, id);
                 return;
             default:
-                WebcamListListener.onWebcamItemClick((WebcamListListener) obj, adapterView, view, i, j);
+                WebcamListListener.onWebcamItemClick((WebcamListListener) obj, adapterView, view, position, id);
                 return;
         }
     }

@@ -7,8 +7,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
     public final int kind;
 
-    public ItemClickListener(int i) {
-        this.kind = i;
+    public ItemClickListener(int kind) {
+        this.kind = kind;
     }
 
     /**

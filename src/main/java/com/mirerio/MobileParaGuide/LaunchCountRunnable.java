@@ -8,8 +8,8 @@ import android.content.Intent;
 public final class LaunchCountRunnable implements Runnable {
     final ActivitySplash activity;
 
-    public LaunchCountRunnable(ActivitySplash androidXtestActivitySplash) {
-        this.activity = androidXtestActivitySplash;
+    public LaunchCountRunnable(ActivitySplash activity) {
+        this.activity = activity;
     }
 
     public void run() {

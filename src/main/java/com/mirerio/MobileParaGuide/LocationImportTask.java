@@ -43,7 +43,7 @@ public final class LocationImportTask extends AsyncFetchTask<String, Void, Strin
     }
 
     @Override
-    public void onImportFinished(Integer i) {
+    public void onImportFinished(Integer count) {
         /* Intentionally empty */
     }
 

@@ -26,10 +26,10 @@ public final class PlacesAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater;
 
-    public PlacesAdapter(Activity a, ArrayList d, Resources resLocal) {
-        context = a;
-        data = d;
-        res = resLocal;
+    public PlacesAdapter(Activity activity, ArrayList places, Resources resources) {
+        context = activity;
+        data = places;
+        res = resources;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

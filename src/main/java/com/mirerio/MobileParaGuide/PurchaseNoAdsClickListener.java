@@ -8,8 +8,8 @@ import android.view.View;
 public final class PurchaseNoAdsClickListener implements View.OnClickListener {
     final ActivityCustomInterstitial activity;
 
-    public PurchaseNoAdsClickListener(ActivityCustomInterstitial androidXtestActivityCustomInterstitial) {
-        this.activity = androidXtestActivityCustomInterstitial;
+    public PurchaseNoAdsClickListener(ActivityCustomInterstitial activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

@@ -26,17 +26,17 @@ public final class RegionLoadCallback implements GoogleMap.OnMarkerClickListener
     public final Object regionRepository;
     public final Object flyableRegionLayer;
 
-    public RegionLoadCallback(FlyableRegionListener multipleregionmarkers, boolean flag, RegionRepository regionrepository, RegionStore flyableregionlayer) {
+    public RegionLoadCallback(FlyableRegionListener listener, boolean hasExtWeatherAbo, RegionRepository repo, RegionStore today) {
 
-        owner = multipleregionmarkers;
-        isRw = flag;
-        regionRepository = regionrepository;
-        flyableRegionLayer = flyableregionlayer;
+        owner = listener;
+        isRw = hasExtWeatherAbo;
+        regionRepository = repo;
+        flyableRegionLayer = today;
     }
     @Override
-    public final boolean onMarkerClick(Marker regionkey)
+    public final boolean onMarkerClick(Marker marker)
     {
-        return ((FlyableRegionListener) owner).buildRegionDialog(isRw, (RegionRepository) regionRepository, (RegionStore) flyableRegionLayer, regionkey);
+        return ((FlyableRegionListener) owner).buildRegionDialog(isRw, (RegionRepository) regionRepository, (RegionStore) flyableRegionLayer, marker);
     }
     @Override
     public final void onSchedule(Exception exception)

@@ -20,16 +20,16 @@ final public class ShapeStyle {
         return stroke;
     }
 
-    public void setFill(int paramFill) {
-        fill = paramFill;
+    public void setFill(int fillColor) {
+        fill = fillColor;
     }
 
-    public void setName(String n) {
-        name = n;
+    public void setName(String styleName) {
+        name = styleName;
     }
 
-    public void setStroke(int paramStroke) {
-        stroke = paramStroke;
+    public void setStroke(int strokeColor) {
+        stroke = strokeColor;
     }
 
 }

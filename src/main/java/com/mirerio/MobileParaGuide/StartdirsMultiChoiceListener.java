@@ -9,8 +9,8 @@ final public class StartdirsMultiChoiceListener implements DialogInterface.OnMul
 
     final ActivitySearch activity;
 
-    public StartdirsMultiChoiceListener(ActivitySearch paramActivity) {
-        activity = paramActivity;
+    public StartdirsMultiChoiceListener(ActivitySearch searchActivity) {
+        activity = searchActivity;
     }
 
 

@@ -22,11 +22,11 @@ final public class WebcamListAdapter extends BaseAdapter {
     private final ArrayList data;
     private static LayoutInflater inflater = null;
 
-    public WebcamListAdapter(Context c, ArrayList d) {
-        context = c;
-        data = d;
+    public WebcamListAdapter(Context ctx, ArrayList webcams) {
+        context = ctx;
+        data = webcams;
         // The inflater is static, so every new adapter replaces the one used by all instances.
-        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 

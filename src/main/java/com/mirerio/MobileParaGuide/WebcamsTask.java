@@ -178,13 +178,13 @@ final public class WebcamsTask extends AsyncFetchTask<String, Void, String> {
     }
 
     @Override
-    public void onPostExecute(String s) {
+    public void onPostExecute(String result) {
 
         // The loader is hidden first, so it disappears on success and on every failure path.
         loader.setVisibility(View.GONE);
         try {
 
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("webcams");
 
             database.getReference("webcams").addValueEventListener(new WebcamListListener(this, jsonArray));
