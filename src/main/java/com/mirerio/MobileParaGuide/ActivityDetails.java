@@ -226,8 +226,8 @@ public class ActivityDetails extends Billing implements OnMapReadyCallback {
         editor.putInt("areaId", areaId);
         editor.apply();
 
-        AreaDatabase fdb = new AreaDatabase(this);
-        area = fdb.getAreaById(areaId);
+        AreaDatabase db = new AreaDatabase(this);
+        area = db.getAreaById(areaId);
 
         this.setTitle(area.getName());
 

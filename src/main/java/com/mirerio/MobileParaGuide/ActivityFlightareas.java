@@ -288,8 +288,8 @@ public class ActivityFlightareas extends Billing
         // only on the old renderer would be lost.
         mClusterManager.setRenderer(mAreaClusterItemRenderer);
 
-        FlightareasBackCallback bl = new FlightareasBackCallback(this);
-        mMap.setOnCameraIdleListener(bl);
+        FlightareasBackCallback cameraIdleListener = new FlightareasBackCallback(this);
+        mMap.setOnCameraIdleListener(cameraIdleListener);
 
         // Cluster and item click listeners are installed after the swap, so each is stored on the
         // manager and set on the new renderer directly.
@@ -302,9 +302,9 @@ public class ActivityFlightareas extends Billing
         mMap.setOnMarkerClickListener(markerManager);
     }
 
-    private void openAreaDetails(AreaClusterItem aci) {
+    private void openAreaDetails(AreaClusterItem item) {
         intent = new Intent(this, ActivityDetails.class);
-        intent.putExtra("SiteID", aci.getId());
+        intent.putExtra("SiteID", item.getId());
         startActivity(intent);
     }
 
@@ -834,8 +834,8 @@ public class ActivityFlightareas extends Billing
             super.onBackPressed();
             finishAffinity();
         } else if (isTaskRoot()) {
-            boolean isDrawerOpened1 = drawer.isDrawerOpen(GravityCompat.START);
-            if (isDrawerOpened1) {
+            boolean isDrawerOpen = drawer.isDrawerOpen(GravityCompat.START);
+            if (isDrawerOpen) {
                 drawer.closeDrawer(GravityCompat.START);
             } else {
                 Toast.makeText(this, getString(R.string.exit_message), Toast.LENGTH_SHORT).show();
@@ -897,12 +897,12 @@ public class ActivityFlightareas extends Billing
             purchaseNoAds();
         } else if (id == R.id.nav_share) {
             Context context = this;
-            String appPackageName = "http://www.app-home.example";
+            String appUrl = "http://www.app-home.example";
             String message = getResources().getString(R.string.share_app_subject);
 
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
             builder.setType("text/plain");
-            builder.setText(appPackageName);
+            builder.setText(appUrl);
             builder.setSubject(message);
             startActivity(Intent.createChooser(builder.getIntent(), getResources().getString(R.string.share_app_title)));
 

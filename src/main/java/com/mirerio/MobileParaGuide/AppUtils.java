@@ -35,17 +35,17 @@ public final class AppUtils {
      * @param startLat Start latitude
      * @param startLng Start longitude
      * @param endLat   End latitude
-     * @param endLan   End longitude
+     * @param endLng   End longitude
      * @return the distance in meters
      */
     public static int calcGeoDistance(
             float startLat, float startLng,
-            float endLat, float endLan ) {
+            float endLat, float endLng ) {
 
         float x1 = startLat;
         float y1 = startLng;
         float x2 = endLat;
-        float y2 = endLan;
+        float y2 = endLng;
 
         float dx_deg = x2 - x1;
         float dy_deg = y2 - y1;
@@ -361,15 +361,15 @@ public final class AppUtils {
      */
     public static int distanceBetween( Double startLat, Double startLng, Double stopLat, Double stopLng ) {
 
-        Double stopLatRad = Math.toRadians( stopLat - startLat );
-        Double stopLngRad = Math.toRadians( stopLng - startLng );
+        Double deltaLatRad = Math.toRadians( stopLat - startLat );
+        Double deltaLngRad = Math.toRadians( stopLng - startLng );
         Double startLatRad = Math.toRadians( startLat );
-        Double stopLatRadRad = Math.toRadians( stopLat );
+        Double stopLatRad = Math.toRadians( stopLat );
 
-        Double aHelper1 = Math.sin( stopLatRad / 2 ) * Math.sin( stopLatRad / 2 );
-        Double aHelper2 = Math.cos( startLatRad ) * Math.cos( stopLatRadRad );
+        Double aHelper1 = Math.sin( deltaLatRad / 2 ) * Math.sin( deltaLatRad / 2 );
+        Double aHelper2 = Math.cos( startLatRad ) * Math.cos( stopLatRad );
 
-        Double a = aHelper1 + aHelper2 * Math.sin( stopLngRad / 2 ) * Math.sin( stopLngRad / 2 );
+        Double a = aHelper1 + aHelper2 * Math.sin( deltaLngRad / 2 ) * Math.sin( deltaLngRad / 2 );
         Double c = 2 * Math.atan2( Math.sqrt( a ), Math.sqrt( 1 - a ) );
         Double distKM = earthRadius * c;
 

@@ -61,58 +61,58 @@ public final class AreaDatabase extends SQLiteOpenHelper {
         // Not used
     }
 
-    public void addArea(FlightArea s) {
+    public void addArea(FlightArea area) {
         database = this.openHelper.getWritableDatabase();
-        ContentValues d = new ContentValues();
+        ContentValues values = new ContentValues();
 
-        d.put("id", s.getId());
-        d.put("name", s.getName());
-        d.put("city", s.getCity());
-        d.put("country", s.getCountry());
-        d.put("cablecar", s.getCablecar());
-        d.put("heightDiffMax", s.getHeightDiff());
-        d.put("startDir", s.getStartDir());
-        d.put("startDirMap", s.getStartDirMap());
-        d.put("lat", s.getLat());
-        d.put("lon", s.getLon());
-        d.put("landingCoords", s.getLandingCoords());
-        d.put("type", s.getType());
-        d.put("description", s.getDescription());
-        d.put("requirements", s.getRequirements());
-        d.put("translation_en", s.getTranslationEn());
-        d.put("translation_spec", s.getTranslationSpec());
-        d.put("url", s.getUrl());
+        values.put("id", area.getId());
+        values.put("name", area.getName());
+        values.put("city", area.getCity());
+        values.put("country", area.getCountry());
+        values.put("cablecar", area.getCablecar());
+        values.put("heightDiffMax", area.getHeightDiff());
+        values.put("startDir", area.getStartDir());
+        values.put("startDirMap", area.getStartDirMap());
+        values.put("lat", area.getLat());
+        values.put("lon", area.getLon());
+        values.put("landingCoords", area.getLandingCoords());
+        values.put("type", area.getType());
+        values.put("description", area.getDescription());
+        values.put("requirements", area.getRequirements());
+        values.put("translation_en", area.getTranslationEn());
+        values.put("translation_spec", area.getTranslationSpec());
+        values.put("url", area.getUrl());
 
         // replace inserts, or overwrites a row whose unique key conflicts, so re-adding an area
         // updates it. startDir and landingCoords are stored in the normalized form the getters
         // return.
-        database.replace(TABLE_FLIGHTAREAS, null, d);
+        database.replace(TABLE_FLIGHTAREAS, null, values);
         database.close();
     }
 
-    public void addLocation(FlightSite s) {
+    public void addLocation(FlightSite site) {
         database = this.openHelper.getWritableDatabase();
-        ContentValues d = new ContentValues();
+        ContentValues values = new ContentValues();
 
-        d.put("id", s.getId());
-        d.put("area_id", s.getAreaId());
-        d.put("name", s.getName());
-        d.put("city", s.getCity());
-        d.put("country", s.getCountry());
-        d.put("altitude", s.getAltitude());
-        d.put("startDir", s.getStartDir());
-        d.put("lat", s.getLat());
-        d.put("lon", s.getLon());
-        d.put("coords", s.getCoords());
-        d.put("hanggliding", s.getHanggliding());
-        d.put("paragliding", s.getParagliding());
-        d.put("description", s.getDescription());
-        d.put("rules", s.getRules());
-        d.put("translation_en", s.getTranslationEn());
-        d.put("translation_spec", s.getTranslationSpec());
-        d.put("type", s.getType());
+        values.put("id", site.getId());
+        values.put("area_id", site.getAreaId());
+        values.put("name", site.getName());
+        values.put("city", site.getCity());
+        values.put("country", site.getCountry());
+        values.put("altitude", site.getAltitude());
+        values.put("startDir", site.getStartDir());
+        values.put("lat", site.getLat());
+        values.put("lon", site.getLon());
+        values.put("coords", site.getCoords());
+        values.put("hanggliding", site.getHanggliding());
+        values.put("paragliding", site.getParagliding());
+        values.put("description", site.getDescription());
+        values.put("rules", site.getRules());
+        values.put("translation_en", site.getTranslationEn());
+        values.put("translation_spec", site.getTranslationSpec());
+        values.put("type", site.getType());
 
-        database.replace(TABLE_LOCATIONS, null, d);
+        database.replace(TABLE_LOCATIONS, null, values);
         database.close();
     }
 
@@ -121,12 +121,12 @@ public final class AreaDatabase extends SQLiteOpenHelper {
         database.delete(TABLE_LOCATIONS, null, null);
     }
 
-    public List<FlightArea> getAllAreas(Double swLat, Double swLon, Double neLat, Double neLon, Integer startType, Integer endType, Integer cablecar, Integer heightDiffMin, Integer heightDiffMax) {
+    public List<FlightArea> getAllAreas(Double neLat, Double neLon, Double swLat, Double swLon, Integer startType, Integer endType, Integer cablecar, Integer heightDiffMin, Integer heightDiffMax) {
         List<FlightArea> list = new ArrayList<>();
 
         // Null arguments become the text "null" in the SQL. A comparison with NULL matches
         // nothing, so any null filter yields an empty list.
-        String query = "SELECT * FROM " + TABLE_FLIGHTAREAS + " WHERE (lat<" + swLat + " AND lon<" + swLon + " AND lat>" + neLat + " AND lon>" + neLon + ")";
+        String query = "SELECT * FROM " + TABLE_FLIGHTAREAS + " WHERE (lat<" + neLat + " AND lon<" + neLon + " AND lat>" + swLat + " AND lon>" + swLon + ")";
         query += " AND (type=" + startType + " OR type=" + endType + ")";
         query += " AND cablecar>=" + cablecar;
         // The height range is half-open: heightDiffMin is included and heightDiffMax excluded,
@@ -138,23 +138,23 @@ public final class AreaDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                FlightArea s = new FlightArea();
+                FlightArea area = new FlightArea();
                 // Indices follow the table's column order under SELECT *; reordering the columns
                 // breaks these reads.
-                s.setId(cursor.getInt(0));
-                s.setName(cursor.getString(1));
-                s.setCity(cursor.getString(2));
-                s.setCountry(cursor.getString(3));
-                s.setCablecar(cursor.getInt(4));
-                s.setHeightDiff(cursor.getInt(5));
-                s.setStartDir(cursor.getString(6));
-                s.setStartDirMap(cursor.getString(7));
-                s.setLat(cursor.getDouble(8));
-                s.setLon(cursor.getDouble(9));
-                s.setLandingCoords(cursor.getString(10));
-                s.setType(cursor.getInt(11));
+                area.setId(cursor.getInt(0));
+                area.setName(cursor.getString(1));
+                area.setCity(cursor.getString(2));
+                area.setCountry(cursor.getString(3));
+                area.setCablecar(cursor.getInt(4));
+                area.setHeightDiff(cursor.getInt(5));
+                area.setStartDir(cursor.getString(6));
+                area.setStartDirMap(cursor.getString(7));
+                area.setLat(cursor.getDouble(8));
+                area.setLon(cursor.getDouble(9));
+                area.setLandingCoords(cursor.getString(10));
+                area.setType(cursor.getInt(11));
 
-                list.add(s);
+                list.add(area);
             }
             while (cursor.moveToNext());
         }
@@ -164,22 +164,22 @@ public final class AreaDatabase extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<Hotspot> getAllHotspots(Double swLat, Double swLon, Double neLat, Double neLon) {
+    public List<Hotspot> getAllHotspots(Double neLat, Double neLon, Double swLat, Double swLon) {
         List<Hotspot> list = new ArrayList<>();
 
-        String query = "SELECT * FROM " + TABLE_HOTSPOTS + " WHERE (lat<" + swLat + " AND lon<" + swLon + " AND lat>" + neLat + " AND lon>" + neLon + ")";
+        String query = "SELECT * FROM " + TABLE_HOTSPOTS + " WHERE (lat<" + neLat + " AND lon<" + neLon + " AND lat>" + swLat + " AND lon>" + swLon + ")";
 
         database = this.openHelper.getWritableDatabase();
         Cursor cursor = database.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
             do {
-                Hotspot s = new Hotspot();
-                s.setId(cursor.getInt(0));
+                Hotspot hotspot = new Hotspot();
+                hotspot.setId(cursor.getInt(0));
                 // Hotspot rows hold lon before lat.
-                s.setLon(cursor.getDouble(1));
-                s.setLat(cursor.getDouble(2));
-                list.add(s);
+                hotspot.setLon(cursor.getDouble(1));
+                hotspot.setLat(cursor.getDouble(2));
+                list.add(hotspot);
             } while (cursor.moveToNext());
         }
 
@@ -189,8 +189,8 @@ public final class AreaDatabase extends SQLiteOpenHelper {
     }
 
     public FlightArea getAreaById(Integer id) {
-        FavouritesManager favMng = new FavouritesManager(this.context);
-        FlightArea f = new FlightArea();
+        FavouritesManager favourites = new FavouritesManager(this.context);
+        FlightArea area = new FlightArea();
 
         // The LEFT JOIN keeps an area that has no locations; Locations is then NULL and the list
         // stays empty. Because GROUP_CONCAT aggregates without GROUP BY, an unknown id still
@@ -203,43 +203,43 @@ public final class AreaDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
-            f.setId(cursor.getInt(0));
-            f.setName(cursor.getString(1));
-            f.setCity(cursor.getString(2));
-            f.setCountry(cursor.getString(3));
-            f.setCablecar(cursor.getInt(4));
-            f.setHeightDiff(cursor.getInt(5));
-            f.setStartDir(cursor.getString(6));
-            f.setStartDirMap(cursor.getString(7));
-            f.setLat(cursor.getDouble(8));
-            f.setLon(cursor.getDouble(9));
-            f.setLandingCoords(cursor.getString(10));
-            f.setType(cursor.getInt(11));
-            f.setDescription(cursor.getString(12));
-            f.setRequirements(cursor.getString(13));
-            f.setTranslationEn(cursor.getString(14));
-            f.setTranslationSpec(cursor.getString(15));
-            f.setUrl(cursor.getString(16));
+            area.setId(cursor.getInt(0));
+            area.setName(cursor.getString(1));
+            area.setCity(cursor.getString(2));
+            area.setCountry(cursor.getString(3));
+            area.setCablecar(cursor.getInt(4));
+            area.setHeightDiff(cursor.getInt(5));
+            area.setStartDir(cursor.getString(6));
+            area.setStartDirMap(cursor.getString(7));
+            area.setLat(cursor.getDouble(8));
+            area.setLon(cursor.getDouble(9));
+            area.setLandingCoords(cursor.getString(10));
+            area.setType(cursor.getInt(11));
+            area.setDescription(cursor.getString(12));
+            area.setRequirements(cursor.getString(13));
+            area.setTranslationEn(cursor.getString(14));
+            area.setTranslationSpec(cursor.getString(15));
+            area.setUrl(cursor.getString(16));
 
             // Column 17 is Locations, right after the 17 flightareas columns.
             if (cursor.getString(17) != null) {
                 String[] locationIDs = TextUtils.split(cursor.getString(17), ",");
                 ArrayList<FlightSite> list = new ArrayList<>();
-                for (String lid : locationIDs) {
+                for (String locationId : locationIDs) {
                     // Each location id costs one more query.
-                    list.add(this.getLocationById(Integer.parseInt(lid)));
+                    list.add(this.getLocationById(Integer.parseInt(locationId)));
                 }
                 // Collections.sort is stable, so the second comparator decides the final order and
                 // the first only breaks its ties. Swapping the two calls changes the result.
                 Collections.sort(list, new NameComparator(this));
                 Collections.sort(list, new TypeComparator(this));
-                f.setLocations(list);
+                area.setLocations(list);
             }
-            f.isFavourite(favMng.isFavourite(String.valueOf(cursor.getInt(0))));
+            area.isFavourite(favourites.isFavourite(String.valueOf(cursor.getInt(0))));
         }
         cursor.close();
         database.close();
-        return f;
+        return area;
     }
 
     public List<CountryAreas> getFavourites(String favourites) {
@@ -254,19 +254,19 @@ public final class AreaDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                CountryAreas sc = new CountryAreas();
-                sc.setCountryCode(cursor.getString(0));
+                CountryAreas countryAreas = new CountryAreas();
+                countryAreas.setCountryCode(cursor.getString(0));
                 String[] areasString = TextUtils.split(cursor.getString(1), ",");
                 ArrayList<FlightArea> list = new ArrayList<>();
-                for (String s : areasString) {
+                for (String areaId : areasString) {
                     // Each id is loaded through getAreaById, so every area costs its own queries,
                     // including its locations.
-                    list.add(this.getAreaById(Integer.parseInt(s)));
+                    list.add(this.getAreaById(Integer.parseInt(areaId)));
                 }
 
                 Collections.sort(list, new AreaNameOrderComparator(this));
-                sc.setAreas(list);
-                allAreas.add(sc);
+                countryAreas.setAreas(list);
+                allAreas.add(countryAreas);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -297,16 +297,16 @@ public final class AreaDatabase extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, new String[]{pattern, pattern});
         if (cursor.moveToFirst()) {
             do {
-                CountryAreas sc = new CountryAreas();
-                sc.setCountryCode(cursor.getString(0));
+                CountryAreas countryAreas = new CountryAreas();
+                countryAreas.setCountryCode(cursor.getString(0));
                 String[] areasString = TextUtils.split(cursor.getString(1), ",");
                 ArrayList<FlightArea> list = new ArrayList<>();
-                for (String s : areasString) {
-                    list.add(this.getAreaById(Integer.parseInt(s)));
+                for (String areaId : areasString) {
+                    list.add(this.getAreaById(Integer.parseInt(areaId)));
                 }
                 Collections.sort(list, new AreaNameComparator(this));
-                sc.setAreas(list);
-                allAreas.add(sc);
+                countryAreas.setAreas(list);
+                allAreas.add(countryAreas);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -315,32 +315,32 @@ public final class AreaDatabase extends SQLiteOpenHelper {
     }
 
     private FlightSite getLocationById(Integer id) {
-        FlightSite s = new FlightSite();
+        FlightSite site = new FlightSite();
         String query = "SELECT * FROM " + TABLE_LOCATIONS + " WHERE id=" + id;
         database = this.openHelper.getWritableDatabase();
         Cursor cursor = database.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
-            s.setId(cursor.getInt(0));
-            s.setAreaId(cursor.getInt(1));
-            s.setName(cursor.getString(2));
-            s.setCity(cursor.getString(3));
-            s.setCountry(cursor.getString(4));
-            s.setAltitude(cursor.getInt(5));
-            s.setStartDir(cursor.getString(6));
-            s.setLat(cursor.getDouble(7));
-            s.setLon(cursor.getDouble(8));
-            s.setCoords(cursor.getString(9));
-            s.setHanggliding(cursor.getString(10));
-            s.setParagliding(cursor.getString(11));
-            s.setDescription(cursor.getString(12));
-            s.setRules(cursor.getString(13));
-            s.setTranslationEn(cursor.getString(14));
-            s.setTranslationSpec(cursor.getString(15));
-            s.setType(cursor.getInt(16));
+            site.setId(cursor.getInt(0));
+            site.setAreaId(cursor.getInt(1));
+            site.setName(cursor.getString(2));
+            site.setCity(cursor.getString(3));
+            site.setCountry(cursor.getString(4));
+            site.setAltitude(cursor.getInt(5));
+            site.setStartDir(cursor.getString(6));
+            site.setLat(cursor.getDouble(7));
+            site.setLon(cursor.getDouble(8));
+            site.setCoords(cursor.getString(9));
+            site.setHanggliding(cursor.getString(10));
+            site.setParagliding(cursor.getString(11));
+            site.setDescription(cursor.getString(12));
+            site.setRules(cursor.getString(13));
+            site.setTranslationEn(cursor.getString(14));
+            site.setTranslationSpec(cursor.getString(15));
+            site.setType(cursor.getInt(16));
         }
         cursor.close();
         database.close();
-        return s;
+        return site;
     }
 }

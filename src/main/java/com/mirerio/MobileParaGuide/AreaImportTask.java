@@ -49,25 +49,25 @@ public final class AreaImportTask extends AsyncFetchTask<String, String, String>
      */
     private String createStartDirMap(String startDir) {
 
-        ArrayList<String> startMAp = new ArrayList<String>();
+        ArrayList<String> startMap = new ArrayList<String>();
         ArrayList<String> segments = new ArrayList<String>(Arrays.asList(TextUtils.split(startDir, ",")));
 
         for (String segment : segments) {
             if (!segment.contains("-")) {
-                startMAp.add(segment.trim());
+                startMap.add(segment.trim());
                 continue;
             }
 
             String[] slice = TextUtils.split(segment.trim(), "-");
-            startMAp.add(TextUtils.join(",", mapStartdir(slice[0], slice[1])));
+            startMap.add(TextUtils.join(",", mapStartdir(slice[0], slice[1])));
         }
 
-        return TextUtils.join(",", startMAp);
+        return TextUtils.join(",", startMap);
     }
 
-    public static void startImport(AreaImportTask ai, JSONArray result) {
+    public static void startImport(AreaImportTask task, JSONArray result) {
 
-        ai.importAreas(result);
+        task.importAreas(result);
 
 
     }
@@ -164,10 +164,10 @@ public final class AreaImportTask extends AsyncFetchTask<String, String, String>
         // Both names must be keys of the table; otherwise unboxing the null value throws
         // NullPointerException.
         Integer startDeg = degrees.get(start);
-        Integer nowDeg = degrees.get(end);
+        Integer endDeg = degrees.get(end);
         int numberOfIncrements = 4;
 
-        int diff = nowDeg - startDeg;
+        int diff = endDeg - startDeg;
         // A negative difference means the range passes north, and adding 64 wraps it. Equal start
         // and end give diff 0 and a single direction.
         diff = (diff < 0) ? diff + 64 : diff;

@@ -72,30 +72,30 @@ public final class AreaListAdapter extends BaseExpandableListAdapter {
             vh = (AreaViewHolder) convertView.getTag();
         }
 
-        final FlightArea a = (FlightArea) getChild(groupPosition, childPosition);
+        final FlightArea area = (FlightArea) getChild(groupPosition, childPosition);
         // Type 3 gets the towing icon; every other type gets the hill icon.
-        String icon = a.getType() == 3 ? "icon_towing_site" : "icon_hill_site";
+        String icon = area.getType() == 3 ? "icon_towing_site" : "icon_hill_site";
 
-        int r_id = context.getResources().getIdentifier(icon, "drawable", context.getPackageName());
-        vh.areaIcon.setImageResource(r_id);
-        vh.areaId.setText(String.valueOf(a.getId()));
-        vh.areaLandingCoords.setText(String.valueOf(a.getLandingCoords()));
-        vh.areaLat.setText(String.valueOf(a.getLat()));
-        vh.areaLon.setText(String.valueOf(a.getLon()));
-        vh.areaName.setText(a.getName());
-        vh.areaVicinity.setText(a.getCity().concat(", ").concat(new Locale("", a.getCountry()).getDisplayCountry()));
+        int iconId = context.getResources().getIdentifier(icon, "drawable", context.getPackageName());
+        vh.areaIcon.setImageResource(iconId);
+        vh.areaId.setText(String.valueOf(area.getId()));
+        vh.areaLandingCoords.setText(String.valueOf(area.getLandingCoords()));
+        vh.areaLat.setText(String.valueOf(area.getLat()));
+        vh.areaLon.setText(String.valueOf(area.getLon()));
+        vh.areaName.setText(area.getName());
+        vh.areaVicinity.setText(area.getCity().concat(", ").concat(new Locale("", area.getCountry()).getDisplayCountry()));
 
         // Listeners are reattached on every bind, because a recycled row may have shown a
         // different area.
         vh.desc.setOnClickListener(new AreaDetailsClickListener(this));
 
-        if (a.isFavourite()) {
+        if (area.isFavourite()) {
             vh.areaRemoveFavourite.setImageResource(R.drawable.btn_remove_favourite);
         } else {
             vh.areaRemoveFavourite.setImageResource(R.drawable.btn_add_favourite);
         }
 
-        vh.areaRemoveFavourite.setOnClickListener(new FavouriteToggleListener(this, a, vh));
+        vh.areaRemoveFavourite.setOnClickListener(new FavouriteToggleListener(this, area, vh));
         vh.areaMoreBtn.setOnClickListener(new AreaPopupMenuListener(this));
 
         return convertView;

@@ -75,8 +75,8 @@ final public class AreaMarkers {
             // 0.
             mMap.setPadding(0, topPadding, 0, 0);
             LatLngBounds bounds = mapCameraBuilder.build();
-            CameraUpdate cu2 = CameraUpdateFactory.newLatLngBounds(bounds, zoomMin);
-            mMap.moveCamera(cu2);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, zoomMin);
+            mMap.moveCamera(cameraUpdate);
 
         } else if (flightArea.getLocations().size() == 1) {
             LatLng location = new LatLng(flightArea.getLocations().get(0).getLat(), flightArea.getLocations().get(0).getLon());
@@ -109,10 +109,10 @@ final public class AreaMarkers {
         // The bounds are read after the camera calls above, so the hotspot query uses whatever the
         // map reports at this point.
         LatLngBounds bounds = mMap.getProjection().getVisibleRegion().latLngBounds;
-        Double sw_lat = bounds.northeast.latitude;
-        Double sw_lng = bounds.northeast.longitude;
-        Double ne_lat = bounds.southwest.latitude;
-        Double ne_lng = bounds.southwest.longitude;
+        Double ne_lat = bounds.northeast.latitude;
+        Double ne_lng = bounds.northeast.longitude;
+        Double sw_lat = bounds.southwest.latitude;
+        Double sw_lng = bounds.southwest.longitude;
 
         // Markers from an earlier call are handled and the list cleared before new ones are added,
         // so repeated calls do not pile up entries.
@@ -122,7 +122,7 @@ final public class AreaMarkers {
         hotspotMarkers.clear();
 
         AreaDatabase db = new AreaDatabase(context);
-        List<Hotspot> hotspots = db.getAllHotspots(sw_lat, sw_lng, ne_lat, ne_lng);
+        List<Hotspot> hotspots = db.getAllHotspots(ne_lat, ne_lng, sw_lat, sw_lng);
 
         for (Hotspot hotspot : hotspots) {
             MarkerOptions hotspotMarkerOptions = new MarkerOptions();

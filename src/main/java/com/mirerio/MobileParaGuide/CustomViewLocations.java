@@ -67,8 +67,8 @@ public class CustomViewLocations extends LinearLayout {
     public void renderLocations(ArrayList<FlightSite> siteLocations, GoogleMap googleMap, int height)
     {
         int resIdDot;
-        LayoutInflater li;
-        li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater;
+        inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.removeView(progressBar);
         // inflate one item for each location
         for (FlightSite siteLocation : siteLocations)
@@ -84,7 +84,7 @@ public class CustomViewLocations extends LinearLayout {
 
             // attachToRoot is false because the item is attached by addView at the end of the
             // loop.
-            View v = li.inflate(R.layout.location_item, this, false);
+            View v = inflater.inflate(R.layout.location_item, this, false);
             LinearLayout bullet = (LinearLayout) v.findViewById(R.id.bullet);
             bullet.setBackgroundColor(ContextCompat.getColor(getContext(), resIdDot ));
             TextView locLat = (TextView) v.findViewById(R.id.loc_lat);

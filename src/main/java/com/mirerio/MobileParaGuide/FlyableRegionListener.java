@@ -75,7 +75,7 @@ public final class FlyableRegionListener implements ValueEventListener {
 
 
     // ###################################### FLYABILITY DIALOG #################################
-    public boolean buildRegionDialog(final boolean hasExtWeatherAbo, final RegionRepository repo, RegionStore today, Marker k) {
+    public boolean buildRegionDialog(final boolean hasExtWeatherAbo, final RegionRepository repo, RegionStore today, Marker marker) {
 
         // Builds and shows the dialog for the clicked region, logging an event first on every
         // click. It always returns true.
@@ -127,7 +127,7 @@ public final class FlyableRegionListener implements ValueEventListener {
         }
 
         // The marker title is the key for repo, today and both region switches below.
-        String id = k.getTitle();
+        String id = marker.getTitle();
 
         RegionInfo
                 val = repo.getRegion (id); // repository for forecast
@@ -155,15 +155,15 @@ public final class FlyableRegionListener implements ValueEventListener {
             // One day later, so the next pass formats the following date.
             ymd += DateUtils.DAY_IN_MILLIS;
             //set color
-            final int black_id = getColor(con_i);
+            final int text_color_id = getColor(con_i);
             // Only box 0 starts with the active background; the rest start passive.
-            final int active_day_bgr_ids = getButtonBgColor(con_i, i == 0);
+            final int day_bgr_id = getButtonBgColor(con_i, i == 0);
 
             // Current weather
             if (i==0) {
                 // Current conditions
                 TextView current_conditions_hdr = (TextView) region_dialog.findViewById(R.id.current_conditions_hdr);
-                current_conditions_hdr.setTextColor(region_dialog.getResources().getColor(black_id));
+                current_conditions_hdr.setTextColor(region_dialog.getResources().getColor(text_color_id));
 
                 HashMap<String, Long> rtg = today.getRating(id);
 
@@ -172,7 +172,7 @@ public final class FlyableRegionListener implements ValueEventListener {
 
                 TextView current_conditions_txt = (TextView) region_dialog.findViewById(R.id.current_conditions_txt);
                 current_conditions_txt.setText(long_text);
-                current_conditions_txt.setTextColor(region_dialog.getResources().getColor(black_id));
+                current_conditions_txt.setTextColor(region_dialog.getResources().getColor(text_color_id));
 
                 TextView val_cloudbase_curr = region_dialog.findViewById(R.id.val_cloudbase_curr);
                 val_cloudbase_curr.setText (val.current.get ("cloudbase") + "m");
@@ -188,30 +188,30 @@ public final class FlyableRegionListener implements ValueEventListener {
                 val_inversion_expt.setText (
                         vexp.get ("inversion") > 0 && vexp.get ("inversion") < 5000 ?
                                 vexp.get("inversion") + "m" : activity.getString(R.string.not_available));
-                float valut = 0;
+                float value = 0;
                 // Gradient is stored in hundredths with the opposite sign, e.g. 65 shows as -0.65°
                 // C.
-                valut = val.current.get ("gradient") / 100f * -1;
+                value = val.current.get ("gradient") / 100f * -1;
 
                 TextView val_gradient_curr = region_dialog.findViewById(R.id.val_gradient_curr);
-                val_gradient_curr.setText ("" + valut + "° C");
-                valut = vexp.get ("gradient") / 100f * -1;
+                val_gradient_curr.setText ("" + value + "° C");
+                value = vexp.get ("gradient") / 100f * -1;
                 TextView val_gradient_expt = region_dialog.findViewById(R.id.val_gradient_expt);
-                val_gradient_expt.setText ("" + valut + "° C");
+                val_gradient_expt.setText ("" + value + "° C");
                 // Release temperature and climb rate are stored in tenths, e.g. 123 shows as 12.3°
                 // C and 15 as 1.5 m/s.
-                valut = val.current.get ("releaseTemp") / 10f;
+                value = val.current.get ("releaseTemp") / 10f;
                 TextView val_release_curr = region_dialog.findViewById(R.id.val_release_curr);
-                val_release_curr.setText ("" + valut + "° C");
-                valut = vexp.get ("releaseTemp") / 10f;
+                val_release_curr.setText ("" + value + "° C");
+                value = vexp.get ("releaseTemp") / 10f;
                 TextView val_release_expt = region_dialog.findViewById(R.id.val_release_expt);
-                val_release_expt.setText ("" + valut + "° C");
-                valut = val.current.get ("climbRate") / 10f;
+                val_release_expt.setText ("" + value + "° C");
+                value = val.current.get ("climbRate") / 10f;
                 TextView val_climb_curr = region_dialog.findViewById(R.id.val_climb_curr);
-                val_climb_curr.setText ("" + valut + " m/s");
-                valut = vexp.get ("climbRate") / 10f;
+                val_climb_curr.setText ("" + value + " m/s");
+                value = vexp.get ("climbRate") / 10f;
                 TextView val_climb_expt = region_dialog.findViewById(R.id.val_climb_expt);
-                val_climb_expt.setText ("" + valut + " m/s");
+                val_climb_expt.setText ("" + value + " m/s");
 
                 TextView val_wind_curr = region_dialog.findViewById(R.id.val_wind_curr);
                 // Wind speed is printed unscaled and the direction is passed on as an int.
@@ -255,7 +255,7 @@ public final class FlyableRegionListener implements ValueEventListener {
             // passive background without the forecast data.
             cond_i_hidden.setText(con_i);
             LinearLayout daybox = (LinearLayout) region_dialog.findViewById(day_id);
-            daybox.setBackgroundResource(active_day_bgr_ids);
+            daybox.setBackgroundResource(day_bgr_id);
 
             // The tag holds the yyyy-MM-dd date. updateDayForecast compares it with todayString
             // and splits it for the header.
@@ -457,34 +457,34 @@ public final class FlyableRegionListener implements ValueEventListener {
     // ############################ FORECAST DIALOG #####################################################
 
     // Show the values of the clicked forecast day in the dialog
-    private void updateDayForecast (final LinearLayout final_iv, String todayString, RegionStore today, String id_click, RegionInfo val, HashMap<String, Long> vexp, View v) {
+    private void updateDayForecast (final LinearLayout region_dialog, String todayString, RegionStore today, String id, RegionInfo val, HashMap<String, Long> vexp, View v) {
 
         // Fills only the "expt" column and the header for the clicked day; the "curr" column keeps
         // its values. resMax and resMin are reused: first for cloudbase, inversion and wind, then
         // for thermals begin and end.
-        String resDate, resColor, resTemp1, resDESC, resGradient, resClimb, resRelease;
+        String resDate, resColor, resCloudbase, resInversion, resGradient, resClimb, resRelease;
         Long resMin, resMax;
         // All boxes go passive first, so after the click only the clicked box is active.
-        resetBoxBg(final_iv);
+        resetBoxBg(region_dialog);
         String day_description;
-        String day_rating;
-        String tag0 = v.getTag().toString();
+        String resWind;
+        String tag = v.getTag().toString();
         // The box for today shows today's values, the same ones the dialog opened with.
-        if (tag0.equals(todayString)) {
+        if (tag.equals(todayString)) {
             resDate = String.format(activity.getString(R.string.flyable_current_conditions_hdr_dyn_1), activity.getString(R.string.flyable_current_conditions_hdr_dyn_2));
-            resColor = today.getColor(id_click);
-            day_description = FlyabilityTextGenerator.generateDescription(activity, today.getRating(id_click), today.getValues(id_click), resColor, val.elevation);
+            resColor = today.getColor(id);
+            day_description = FlyabilityTextGenerator.generateDescription(activity, today.getRating(id), today.getValues(id), resColor, val.elevation);
             resMax = vexp.get("cloudbase");
-            resTemp1 = resMax + "m";
+            resCloudbase = resMax + "m";
             resMin = vexp.get("inversion");
             if (resMin > 0 && resMin < 5000) {
-                resDESC = resMin + "m";
+                resInversion = resMin + "m";
             } else {
-                resDESC = activity.getString(R.string.not_available);
+                resInversion = activity.getString(R.string.not_available);
             }
             resMin = vexp.get("heightwind");
             String wdir = AppUtils.getWindDirCoarse(activity, vexp.get("windDir").intValue());
-            day_rating = resMin + " kmh " + wdir;
+            resWind = resMin + " kmh " + wdir;
             // Same scaling as the initial fill: gradient in hundredths with the sign flipped,
             // climb rate and release temperature in tenths.
             resGradient = String.valueOf(vexp.get("gradient") / (float) 100 * -1 ) + "° C";
@@ -495,50 +495,50 @@ public final class FlyableRegionListener implements ValueEventListener {
         } else {
             // A "yyyy-MM-dd" tag becomes "dd.MM.", which is then wrapped by hdr_dyn_3 and then
             // hdr_dyn_1.
-            String[] tagSplit = tag0.split("-");
-            String resDatejwr;
-            resDatejwr = tagSplit[2] + ".";
-            resDatejwr = resDatejwr + tagSplit[1] + ".";
-            resDate = String.format(activity.getString(R.string.flyable_current_conditions_hdr_dyn_3), resDatejwr);
+            String[] tagSplit = tag.split("-");
+            String dayMonth;
+            dayMonth = tagSplit[2] + ".";
+            dayMonth = dayMonth + tagSplit[1] + ".";
+            resDate = String.format(activity.getString(R.string.flyable_current_conditions_hdr_dyn_3), dayMonth);
             resDate = String.format(activity.getString(R.string.flyable_current_conditions_hdr_dyn_1), resDate);
-            resColor = val.colors.get(tag0);
-            day_description = FlyabilityTextGenerator.generateDescription(activity, val.days.get(tag0), val.values.get(tag0), resColor, val.elevation);
-            resMax = val.values.get(tag0).get("cloudbase");
-            resTemp1 = resMax + "m";
-            resMin = val.values.get(tag0).get("inversion");
+            resColor = val.colors.get(tag);
+            day_description = FlyabilityTextGenerator.generateDescription(activity, val.days.get(tag), val.values.get(tag), resColor, val.elevation);
+            resMax = val.values.get(tag).get("cloudbase");
+            resCloudbase = resMax + "m";
+            resMin = val.values.get(tag).get("inversion");
             if (resMin > 0 && resMin < 5000) {
-                resDESC = resMin + "m";
+                resInversion = resMin + "m";
             } else {
-                resDESC = activity.getString(R.string.not_available);
+                resInversion = activity.getString(R.string.not_available);
             }
-            resMin = val.values.get(tag0).get("heightwind");
-            String wdir = AppUtils.getWindDirCoarse(activity, val.values.get(tag0).get("windDir").intValue());
-            day_rating = resMin + " kmh " + wdir;
-            resGradient = String.valueOf(val.values.get(tag0).get("gradient") / (float) 100 * -1) + "° C";
-            resClimb = val.values.get(tag0).get("climbRate") / 10f + " m/s";
-            resRelease = val.values.get(tag0).get("releaseTemp") / 10f + "° C";
-            resMax = val.values.get(tag0).get("thermalsBegin");
-            resMin = val.values.get(tag0).get("thermalsEnd");
+            resMin = val.values.get(tag).get("heightwind");
+            String wdir = AppUtils.getWindDirCoarse(activity, val.values.get(tag).get("windDir").intValue());
+            resWind = resMin + " kmh " + wdir;
+            resGradient = String.valueOf(val.values.get(tag).get("gradient") / (float) 100 * -1) + "° C";
+            resClimb = val.values.get(tag).get("climbRate") / 10f + " m/s";
+            resRelease = val.values.get(tag).get("releaseTemp") / 10f + "° C";
+            resMax = val.values.get(tag).get("thermalsBegin");
+            resMin = val.values.get(tag).get("thermalsEnd");
         }
         v.setBackgroundResource(getButtonBgColor(resColor, true));
         int headerColor = this.getColor(resColor);
 
-        ((TextView) final_iv.findViewById(R.id.current_conditions_hdr)).setText(resDate);
-        ((TextView) final_iv.findViewById(R.id.current_conditions_hdr)).setTextColor(final_iv.getResources().getColor(headerColor));
-        ((TextView) final_iv.findViewById(R.id.current_conditions_txt)).setText(day_description);
-        ((TextView) final_iv.findViewById(R.id.current_conditions_txt)).setTextColor(final_iv.getResources().getColor(headerColor));
-        ((TextView) final_iv.findViewById(R.id.val_cloudbase_expt)).setText(resTemp1);
-        ((TextView) final_iv.findViewById(R.id.val_inversion_expt)).setText(resDESC);
-        ((TextView) final_iv.findViewById(R.id.val_wind_expt)).setText (day_rating);
-        ((TextView) final_iv.findViewById(R.id.val_gradient_expt)).setText (resGradient);
-        ((TextView) final_iv.findViewById(R.id.val_climb_expt)).setText (resClimb);
-        ((TextView) final_iv.findViewById(R.id.val_release_expt)).setText (resRelease);
-        LinearLayout thermals_period = final_iv.findViewById(R.id.thermals_period);
+        ((TextView) region_dialog.findViewById(R.id.current_conditions_hdr)).setText(resDate);
+        ((TextView) region_dialog.findViewById(R.id.current_conditions_hdr)).setTextColor(region_dialog.getResources().getColor(headerColor));
+        ((TextView) region_dialog.findViewById(R.id.current_conditions_txt)).setText(day_description);
+        ((TextView) region_dialog.findViewById(R.id.current_conditions_txt)).setTextColor(region_dialog.getResources().getColor(headerColor));
+        ((TextView) region_dialog.findViewById(R.id.val_cloudbase_expt)).setText(resCloudbase);
+        ((TextView) region_dialog.findViewById(R.id.val_inversion_expt)).setText(resInversion);
+        ((TextView) region_dialog.findViewById(R.id.val_wind_expt)).setText (resWind);
+        ((TextView) region_dialog.findViewById(R.id.val_gradient_expt)).setText (resGradient);
+        ((TextView) region_dialog.findViewById(R.id.val_climb_expt)).setText (resClimb);
+        ((TextView) region_dialog.findViewById(R.id.val_release_expt)).setText (resRelease);
+        LinearLayout thermals_period = region_dialog.findViewById(R.id.thermals_period);
         // Same rule as in the dialog: the thermals row is shown only when begin and end are both
         // nonzero.
         if (resMax != 0 && resMin != 0) {
-            String text = String.format(final_iv.getResources().getString(R.string.flyable_thermals_range), resMax.toString(), resMin.toString());
-            TextView current_conditions_range = final_iv.findViewById(R.id.current_conditions_range);
+            String text = String.format(region_dialog.getResources().getString(R.string.flyable_thermals_range), resMax.toString(), resMin.toString());
+            TextView current_conditions_range = region_dialog.findViewById(R.id.current_conditions_range);
             current_conditions_range.setText(text);
             thermals_period.setVisibility(View.VISIBLE);
         } else {
@@ -564,8 +564,8 @@ public final class FlyableRegionListener implements ValueEventListener {
         cancelDialog(dialog, v);
     }
 
-    public static void onForecastDayClick(FlyableRegionListener listener, LinearLayout final_iv, String todayString, RegionStore today, String id_click, RegionInfo val, HashMap<String, Long> vexp, View v) {
-        listener.updateDayForecast(final_iv, todayString, today, id_click, val, vexp, v);
+    public static void onForecastDayClick(FlyableRegionListener listener, LinearLayout region_dialog, String todayString, RegionStore today, String id, RegionInfo val, HashMap<String, Long> vexp, View v) {
+        listener.updateDayForecast(region_dialog, todayString, today, id, val, vexp, v);
     }
 
 }  // end class FlyableRegionListener

@@ -63,19 +63,19 @@ public final class PlacesSearchTask extends AsyncFetchTask {
      * Optional fields fall back to defaults. place_id and geometry are required: if either is
      * missing, every setter is skipped and an empty item is returned.
      */
-    private WebcamItem getPlace(JSONObject p) {
+    private WebcamItem getPlace(JSONObject placeJson) {
         WebcamItem place = new WebcamItem();
         // Missing or empty values fall back to defaults
         try {
-            String name = p.isNull("name") ? "N/A" :  p.getString("name");
-            String vicinity = p.isNull("vicinity") || p.getString("vicinity").length() <= 0 ? "N/A" : p.getString("vicinity");
-            String icon = p.isNull("icon") || p.getString("icon").length() <= 0 ? "https://maps.gstatic.com/mapfiles/place_api/icons/geocode-71.png" : p.getString("icon");
+            String name = placeJson.isNull("name") ? "N/A" :  placeJson.getString("name");
+            String vicinity = placeJson.isNull("vicinity") || placeJson.getString("vicinity").length() <= 0 ? "N/A" : placeJson.getString("vicinity");
+            String icon = placeJson.isNull("icon") || placeJson.getString("icon").length() <= 0 ? "https://maps.gstatic.com/mapfiles/place_api/icons/geocode-71.png" : placeJson.getString("icon");
             // A null rating makes PlacesAdapter hide the stars.
-            Double rating = p.isNull("rating") ? null : p.getDouble("rating");
+            Double rating = placeJson.isNull("rating") ? null : placeJson.getDouble("rating");
 
-            String placeId = p.getString("place_id");
-            String latitude = p.getJSONObject("geometry").getJSONObject("location").getString("lat");
-            String longitude = p.getJSONObject("geometry").getJSONObject("location").getString("lng");
+            String placeId = placeJson.getString("place_id");
+            String latitude = placeJson.getJSONObject("geometry").getJSONObject("location").getString("lat");
+            String longitude = placeJson.getJSONObject("geometry").getJSONObject("location").getString("lng");
             // centerCoords must be "lat,lng", for example "47.5,11.2". Anything else makes
             // parseFloat throw, and that exception is not caught here.
             String[] centerLatLng = this.centerCoords.split(",");
@@ -147,18 +147,18 @@ public final class PlacesSearchTask extends AsyncFetchTask {
      */
     public String doInBackground(String url) {
         StringBuilder result = null;
-        URL new_url;
+        URL placesUrl;
         HttpURLConnection connection = null;
         BufferedReader reader = null;
 
         try {
-            new_url = new URL(url);
-            connection = (HttpURLConnection) new_url.openConnection();
+            placesUrl = new URL(url);
+            connection = (HttpURLConnection) placesUrl.openConnection();
             // Allows cached responses up to 86400 seconds, which is 24 hours.
             connection.addRequestProperty("Cache-Control", "max-age=" + (60 * 60 * 24));
             connection.connect();
-            InputStream ins = connection.getInputStream();
-            reader = new BufferedReader(new InputStreamReader(ins));
+            InputStream stream = connection.getInputStream();
+            reader = new BufferedReader(new InputStreamReader(stream));
             result = new StringBuilder();
             String json;
 

@@ -39,29 +39,29 @@ final public class RegionGuideMarkerController {
      */
     public void createRegionGuideMarker(RegionInfo regionInfo, String color) {
 
-        int resId = -1;
+        int colorIndex = -1;
         switch(color) {
             case "blue":
-                resId = 0;
+                colorIndex = 0;
                 break;
             case "green":
-                resId = 1;
+                colorIndex = 1;
                 break;
             case "yellow":
-                resId = 3;
+                colorIndex = 3;
                 break;
             case "red":
-                resId = 4;
+                colorIndex = 4;
                 break;
             case "grey":
-                resId = 5;
+                colorIndex = 5;
                 break;
         }
 
         // "yellow" and any unrecognised name, e.g. "purple" (resId -1), both fall back to
         // guide_yellow.
         int icon = R.drawable.guide_yellow;
-        switch (resId) {
+        switch (colorIndex) {
             case 0:
                 icon = R.drawable.guide_blue;
                 break;
@@ -79,15 +79,15 @@ final public class RegionGuideMarkerController {
 
         // Create the marker for the region guide.
         if (regionInfo != null) {
-            MarkerManager.Collection c = this.managerCollection;
+            MarkerManager.Collection collection = this.managerCollection;
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(regionInfo.lat, regionInfo.lng));
             options.icon(BitmapDescriptorFactory.fromResource(icon));
             options.title(regionInfo.name);
             options.visible(false);
-            Marker marker3 = c.addMarker(options);
+            Marker marker = collection.addMarker(options);
 
-            regionGuideMarkers.add(marker3);
+            regionGuideMarkers.add(marker);
 
         }
     }

@@ -23,42 +23,42 @@ public final class RegionSeriesData {
     public List<BarEntry> getCentral() {
 
         int x = 0;
-        ArrayList<BarEntry> l = new ArrayList<BarEntry>();
-        TreeSet<String> nss = new TreeSet<String>();
-        nss.addAll(central.keySet());
-        for (String ns : nss) {
-            float y = (float)central.get(ns);
-            l.add(new BarEntry(x, y));
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
+        TreeSet<String> keys = new TreeSet<String>();
+        keys.addAll(central.keySet());
+        for (String key : keys) {
+            float y = (float)central.get(key);
+            entries.add(new BarEntry(x, y));
             x++;
         }
-        return l;
+        return entries;
     }
 
     public List<BarEntry> getEast() {
 
         int x = 0;
-        ArrayList<BarEntry> l = new ArrayList<BarEntry>();
-        TreeSet<String> nss = new TreeSet<String>();
-        nss.addAll(east.keySet());
-        for (String ns : nss) {
-            float y = (float)east.get(ns);
-            l.add(new BarEntry(x, y));
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
+        TreeSet<String> keys = new TreeSet<String>();
+        keys.addAll(east.keySet());
+        for (String key : keys) {
+            float y = (float)east.get(key);
+            entries.add(new BarEntry(x, y));
             x++;
         }
-        return l;
+        return entries;
     }
 
     public List<BarEntry> getWest() {
 
         int x = 0;
-        ArrayList<BarEntry> l = new ArrayList<BarEntry>();
-        TreeSet<String> nss = new TreeSet<String>();
-        nss.addAll(west.keySet());
-        for (String ns : nss) {
-            float y = (float)west.get(ns);
-            l.add(new BarEntry(x, y));
+        ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
+        TreeSet<String> keys = new TreeSet<String>();
+        keys.addAll(west.keySet());
+        for (String key : keys) {
+            float y = (float)west.get(key);
+            entries.add(new BarEntry(x, y));
             x++;
         }
-        return l;
+        return entries;
     }
 }

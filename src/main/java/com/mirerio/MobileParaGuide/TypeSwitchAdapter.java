@@ -41,8 +41,8 @@ import threads.ThreadBuilder;
 public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarkerClickListener, QueryFunction, TransportScheduleCallback, ResultHandler, ComponentRegistrarProcessor, ObjectParser {
     public final int mode;
 
-    public TypeSwitchAdapter(int i) {
-        this.mode = i;
+    public TypeSwitchAdapter(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -113,18 +113,18 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
                 // array.
                 Cursor cursor4 = (Cursor) obj;
                 ArrayList blobs = new ArrayList();
-                int i = 0;
+                int length = 0;
                 while (cursor4.moveToNext()) {
                     byte[] blob = cursor4.getBlob(0);
                     blobs.add(blob);
-                    i += blob.length;
+                    length += blob.length;
                 }
-                byte[] result = new byte[i];
-                int i2 = 0;
-                for (int i3 = 0; i3 < blobs.size(); i3++) {
-                    byte[] part = (byte[]) blobs.get(i3);
-                    System.arraycopy(part, 0, result, i2, part.length);
-                    i2 += part.length;
+                byte[] result = new byte[length];
+                int offset = 0;
+                for (int index = 0; index < blobs.size(); index++) {
+                    byte[] part = (byte[]) blobs.get(index);
+                    System.arraycopy(part, 0, result, offset, part.length);
+                    offset += part.length;
                 }
                 return result;
         }

@@ -46,11 +46,11 @@ public final class WeatherForecastTask extends AsyncFetchTask {
      */
     private int hourlyRate = 3;
 
-    public WeatherForecastTask(Activity context, Boolean hasAboutExtWeather) {
+    public WeatherForecastTask(Activity context, Boolean hasAboExtWeather) {
         this.context = context;
-        this.hasAboExtWeather = hasAboutExtWeather;
+        this.hasAboExtWeather = hasAboExtWeather;
 
-        if (hasAboutExtWeather) { // for extended forecast
+        if (hasAboExtWeather) { // for extended forecast
             hourlyRate = 1;
         }
         flightWeatherList = (ExpandableListView) context.findViewById(R.id.flight_weather);
@@ -123,11 +123,11 @@ public final class WeatherForecastTask extends AsyncFetchTask {
      * snapshot's default stands. A missing datetimeEpoch throws, and the item is returned mostly
      * empty.
      */
-    private WeatherSnapshot getLocalWeatherItem(JSONObject forecastJson, int timezone, ArrayList<Object> inevents) {
+    private WeatherSnapshot getLocalWeatherItem(JSONObject forecastJson, int timezone, ArrayList<Object> hourlyList) {
         WeatherSnapshot item = new WeatherSnapshot();
         try {
             // Set some info for extended weather
-            item.setHourlyList(inevents);
+            item.setHourlyList(hourlyList);
 
             // Weather info
             item.setTimestamp(forecastJson.getLong("datetimeEpoch") + timezone);
@@ -241,8 +241,8 @@ public final class WeatherForecastTask extends AsyncFetchTask {
         HttpURLConnection urlConnection = null;
         BufferedReader reader = null;
         try {
-            URL url_ = new URL(url);
-            urlConnection = (HttpURLConnection) url_.openConnection();
+            URL forecastUrl = new URL(url);
+            urlConnection = (HttpURLConnection) forecastUrl.openConnection();
             urlConnection.addRequestProperty("Cache-Control", "max-age=600");
             urlConnection.connect();
 
@@ -280,11 +280,11 @@ public final class WeatherForecastTask extends AsyncFetchTask {
      */
     public void onPostExecute(String jsonData) {
         this.weatherLoader.setVisibility(View.GONE);
-        JSONObject wjsn;
+        JSONObject json;
         try {
-            wjsn = new JSONObject(jsonData);
+            json = new JSONObject(jsonData);
 
-            ArrayList<Object> forecastList = getExpandListData(wjsn);
+            ArrayList<Object> forecastList = getExpandListData(json);
             ExpandableListView flightWeatherList = context.findViewById(R.id.flight_weather);
             WeatherForecastAdapter mNewAdapter = new WeatherForecastAdapter(context, forecastList, context.getResources(), this.hasAboExtWeather);
             flightWeatherList.setAdapter(mNewAdapter);

@@ -37,9 +37,9 @@ public final class WebcamListListener implements ValueEventListener {
 
         if (dataSnapshot.exists()) {
             // The child key is the area id written as a decimal string.
-            DataSnapshot keys = dataSnapshot.child(Integer.toString(task.area.getId()));
+            DataSnapshot areaNode = dataSnapshot.child(Integer.toString(task.area.getId()));
             // iterate over the children of the area node
-            Iterator<?> children = keys.getChildren().iterator();
+            Iterator<?> children = areaNode.getChildren().iterator();
             int i = 0;
             while (children.hasNext()) {
                 // Children are inserted from index 0 upward, so they keep their order and come
