@@ -110,13 +110,13 @@ public class ActivityOptions extends Billing {
                     lastupdate.setText(date);
                     TextView amount = findViewById(R.id.amount);
                     amount.setText(String.valueOf(newAmount));
-                    String result = (new StringBuilder()).append(amountToImport).append(" ").append(getResources().getString(R.string.alert_import_msg_processed)).toString();
+                    String result = amountToImport + " " + getResources().getString(R.string.alert_import_msg_processed);
                     if (diff != 0) {
-                        result = (new StringBuilder()).append(result).append("\n").append(diff).append(" ").toString();
+                        result += "\n" + diff + " ";
                         if (removed) {
-                            result = (new StringBuilder()).append(result).append(getResources().getString(R.string.alert_import_msg_removed)).toString();
+                            result += getResources().getString(R.string.alert_import_msg_removed);
                         } else {
-                            result = (new StringBuilder()).append(result).append(getResources().getString(R.string.alert_import_msg_added)).toString();
+                            result += getResources().getString(R.string.alert_import_msg_added);
                         }
                     }
                     Toast.makeText(this, result, Toast.LENGTH_SHORT).show();

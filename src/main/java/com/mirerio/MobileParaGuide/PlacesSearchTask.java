@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Fetches place JSON from the URL. The loader shows while it runs, then either the list or the
  * no-result text appears.
  */
-public final class PlacesSearchTask extends AsyncFetchTask {
+public final class PlacesSearchTask extends AsyncFetchTask<String, Void, String> {
     private final Activity context;
     private final String centerCoords;
     private final ListView nearbyList;
@@ -121,19 +121,6 @@ public final class PlacesSearchTask extends AsyncFetchTask {
         }
     }
 
-    /**
-     * Bridges the untyped callbacks to the String overloads.
-     */
-    @Override
-    public Object doInBackground(Object o) {
-        return doInBackground((String) o);
-    }
-
-    @Override
-    public void onPostExecute(Object o) {
-        onPostExecute((String) o);
-    }
-
     @Override
     public void onPreExecute() {
         super.onPreExecute();
@@ -145,6 +132,7 @@ public final class PlacesSearchTask extends AsyncFetchTask {
     /**
      * Returns null on a bad URL or an I/O failure, and the joined response body otherwise.
      */
+    @Override
     public String doInBackground(String url) {
         StringBuilder result = null;
         URL placesUrl;
@@ -194,6 +182,7 @@ public final class PlacesSearchTask extends AsyncFetchTask {
      * The loader is hidden first, whatever happens next. If "results" is missing, the error is
      * only logged, and the list and no-result views stay hidden as onPreExecute left them.
      */
+    @Override
     public void onPostExecute(String json) {
         this.placesLoader.setVisibility(View.GONE);
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Downloads forecast JSON in the background, then builds one group per day holding its hourly
  * snapshots and binds them to the flight_weather list on the UI thread.
  */
-public final class WeatherForecastTask extends AsyncFetchTask {
+public final class WeatherForecastTask extends AsyncFetchTask<String, Void, String> {
 
     final Activity context;
     private final Boolean hasAboExtWeather;
@@ -217,18 +217,6 @@ public final class WeatherForecastTask extends AsyncFetchTask {
     }
 
     @Override
-    public Object doInBackground(Object o) {
-        // Bridges the untyped callback to the String overload. A non-String argument throws
-        // ClassCastException.
-        return doInBackground((String) o);
-    }
-
-    @Override
-    public void onPostExecute(Object o) {
-        onPostExecute((String) o);
-    }
-
-    @Override
     public void onPreExecute() {
         super.onPreExecute();
     }
@@ -237,6 +225,7 @@ public final class WeatherForecastTask extends AsyncFetchTask {
      * Returns the body with line breaks dropped by readLine, or null on any IOException. The
      * header accepts cached responses up to 600 seconds old.
      */
+    @Override
     public String doInBackground(String url) {
         HttpURLConnection urlConnection = null;
         BufferedReader reader = null;
@@ -278,6 +267,7 @@ public final class WeatherForecastTask extends AsyncFetchTask {
     /**
      * A failed fetch passes null here; the NullPointerException handler shows the timeout message.
      */
+    @Override
     public void onPostExecute(String jsonData) {
         this.weatherLoader.setVisibility(View.GONE);
         JSONObject json;
