@@ -584,8 +584,7 @@ public class ActivityFlightareas extends Billing
             circleOptions.strokeColor(0x50FF0000);
             circleOptions.fillColor(0x30FF0000);
             // Add the circle around the searched area
-            Circle circle = mMap.addCircle(circleOptions);
-            searchedAreaCircle = circle;
+            searchedAreaCircle = mMap.addCircle(circleOptions);
             searchForAreaCoords = null;
         } else {
             if (searchedAreaCircle != null) {
@@ -896,7 +895,6 @@ public class ActivityFlightareas extends Billing
         } else if (id == R.id.nav_noads) {
             purchaseNoAds();
         } else if (id == R.id.nav_share) {
-            Context context = this;
             String appUrl = "http://www.app-home.example";
             String message = getResources().getString(R.string.share_app_subject);
 

@@ -100,7 +100,7 @@ public class ActivitySearchResults extends Billing {
                 areasList.setAdapter(adapter);
 
 
-                areasList.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, v, position, id) -> {
+                areasList.setOnItemClickListener((parent, v, position, id) -> {
                 });
 
                 expandAll(areas.size(), areasList);

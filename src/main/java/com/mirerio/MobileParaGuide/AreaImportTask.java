@@ -80,7 +80,6 @@ public final class AreaImportTask extends AsyncFetchTask<String, String, String>
         FlightArea area;
         JSONObject object;
         String startDirString;
-        Integer importProcess;
 
         while (importProgress < progressBar.getMax()) {
             try {
@@ -113,8 +112,7 @@ public final class AreaImportTask extends AsyncFetchTask<String, String, String>
             // advance even when a record could not be read
             importProgress++;
             // The boxed copy is sent as text; onProgressUpdate parses it back to an int.
-            importProcess = importProgress;
-            publishProgress(importProcess.toString());
+            publishProgress(importProgress.toString());
         }
     }
 

@@ -3,7 +3,6 @@ package com.mirerio.MobileParaGuide;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -75,8 +74,7 @@ final public class AreaMarkers {
             // 0.
             mMap.setPadding(0, topPadding, 0, 0);
             LatLngBounds bounds = mapCameraBuilder.build();
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, zoomMin);
-            mMap.moveCamera(cameraUpdate);
+            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, zoomMin));
 
         } else if (flightArea.getLocations().size() == 1) {
             LatLng location = new LatLng(flightArea.getLocations().get(0).getLat(), flightArea.getLocations().get(0).getLon());

@@ -52,10 +52,7 @@ public final class ConsentHelper extends Activity {
         paramsBuilder.setTagForUnderAgeOfConsent(false);
         ConsentRequestParameters params = paramsBuilder.build();
 
-        ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
-        this.consentInformation = consentInformation;
-
-        Activity activity = this.activity;
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(this.activity);
 
         ConsentInformation.OnConsentInfoUpdateSuccessListener updateListener = () -> checkConsentStatus(this);
         ConsentInformation.OnConsentInfoUpdateFailureListener failureListener = ConsentHelper::logConsentError;
@@ -69,8 +66,6 @@ public final class ConsentHelper extends Activity {
      * Loads a form only when one is available. Otherwise nothing further happens.
      */
     private void checkConsentStatusBody() {
-        ConsentInformation consentInformation = this.consentInformation;
-
         if (consentInformation.isConsentFormAvailable()) {
             loadForm();
         }
@@ -85,8 +80,6 @@ public final class ConsentHelper extends Activity {
      * loads the form again, so the user sees it until consent is recorded.
      */
     private void onFormDismissedBody(FormError error) {
-        ConsentInformation consentInformation = this.consentInformation;
-
         int consentStatus = consentInformation.getConsentStatus();
         if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
             Log.d(">>>", "DSGVO consent obtained!");
@@ -105,12 +98,8 @@ public final class ConsentHelper extends Activity {
     private void onFormLoadedBody(ConsentForm consentForm) {
         this.consentForm = consentForm;
 
-        ConsentInformation consentInformation = this.consentInformation;
-
         int consentStatus = consentInformation.getConsentStatus();
         if (consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
-            Activity activity = this.activity;
-
             ConsentFormHolder dismissedListener = new ConsentFormHolder(this);
             // Must run on the main thread. Each form can be shown once; a second attempt is routed
             // to onFormDismissed, which loads a fresh form unless the status is OBTAINED.
@@ -123,7 +112,6 @@ public final class ConsentHelper extends Activity {
      * called; otherwise the loaded form goes to ForwardingListener.
      */
     private void loadForm() {
-        Activity activity = this.activity;
         ForwardingListener formLoadedListener = new ForwardingListener(this);
         UserMessagingPlatform.OnConsentFormLoadFailureListener formLoadListener = new ConsentFormListener(this);
         UserMessagingPlatform.loadConsentForm(activity, formLoadedListener, formLoadListener);

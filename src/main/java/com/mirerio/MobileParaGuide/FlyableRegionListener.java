@@ -38,8 +38,8 @@ public final class FlyableRegionListener implements ValueEventListener {
         // When the snapshot holds no data nothing is rebuilt, and the previous collection and
         // layers stay in place.
         if (dataSnapshot.exists()) {
-            RegionRepository repo = (RegionRepository) dataSnapshot.child("forecast").getValue(RegionRepository.class);
-            RegionStore today = (RegionStore) dataSnapshot.child("today").getValue(RegionStore.class);
+            RegionRepository repo = dataSnapshot.child("forecast").getValue(RegionRepository.class);
+            RegionStore today = dataSnapshot.child("today").getValue(RegionStore.class);
 
             // Both nodes must deserialize. If either is missing, the map keeps what it showed
             // before.

@@ -18,13 +18,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        Object obj = this.target;
         switch (this.index) {
             case 0:
-                PlacesSearchTask.handleItemClick((PlacesSearchTask) obj, adapterView, view, position, id);
+                PlacesSearchTask.handleItemClick((PlacesSearchTask) target, adapterView, view, position, id);
                 return;
             default:
-                WebcamListListener.onWebcamItemClick((WebcamListListener) obj, adapterView, view, position, id);
+                WebcamListListener.onWebcamItemClick((WebcamListListener) target, adapterView, view, position, id);
                 return;
         }
     }

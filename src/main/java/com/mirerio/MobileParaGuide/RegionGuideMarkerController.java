@@ -79,13 +79,12 @@ final public class RegionGuideMarkerController {
 
         // Create the marker for the region guide.
         if (regionInfo != null) {
-            MarkerManager.Collection collection = this.managerCollection;
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(regionInfo.lat, regionInfo.lng));
             options.icon(BitmapDescriptorFactory.fromResource(icon));
             options.title(regionInfo.name);
             options.visible(false);
-            Marker marker = collection.addMarker(options);
+            Marker marker = managerCollection.addMarker(options);
 
             regionGuideMarkers.add(marker);
 

@@ -27,7 +27,7 @@ public final class RegionSeriesData {
         TreeSet<String> keys = new TreeSet<String>();
         keys.addAll(central.keySet());
         for (String key : keys) {
-            float y = (float)central.get(key);
+            float y = central.get(key);
             entries.add(new BarEntry(x, y));
             x++;
         }
@@ -41,7 +41,7 @@ public final class RegionSeriesData {
         TreeSet<String> keys = new TreeSet<String>();
         keys.addAll(east.keySet());
         for (String key : keys) {
-            float y = (float)east.get(key);
+            float y = east.get(key);
             entries.add(new BarEntry(x, y));
             x++;
         }
@@ -55,7 +55,7 @@ public final class RegionSeriesData {
         TreeSet<String> keys = new TreeSet<String>();
         keys.addAll(west.keySet());
         for (String key : keys) {
-            float y = (float)west.get(key);
+            float y = west.get(key);
             entries.add(new BarEntry(x, y));
             x++;
         }

@@ -17,9 +17,6 @@ public final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object argument = this.argument;
-        AsyncFetchTask task = this.task;
         switch (kind) {
             case 0:
                 AsyncFetchTask.dispatchResult(task, argument);

@@ -5,13 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
-import com.google.firebase.encoders.DataEncoder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +67,6 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
      */
     @Override
     public final Object handleResult(Object obj) {
-        Encoding defaultEncoding = EventStore.DEFAULT_ENCODING;
         switch (this.mode) {
             case 5:
                 // The join with events keeps only contexts that still have events, and distinct
@@ -135,7 +132,6 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
             case 21:
                 return ReportJsonParser.parseElement(jsonReader);
             case 22:
-                DataEncoder encoder = ReportJsonParser.ENCODER;
                 jsonReader.beginObject();
                 String filename = null;
                 byte[] contents = null;
@@ -176,7 +172,6 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
             case 24:
                 return ReportJsonParser.parseValue(jsonReader);
             case 25:
-                DataEncoder encoder2 = ReportJsonParser.ENCODER;
                 jsonReader.beginObject();
                 String arch = null;
                 String libraryName = null;
@@ -245,7 +240,6 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
                 }
                 throw new IllegalStateException("Missing required properties:".concat(missing2));
             case 26:
-                DataEncoder encoder3 = ReportJsonParser.ENCODER;
                 ThreadBuilder threadBuilder = new ThreadBuilder(4);
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -289,7 +283,6 @@ public final class TypeSwitchAdapter implements EventObserver, GoogleMap.OnMarke
                 jsonReader.endObject();
                 return threadBuilder.build();
             case 27:
-                DataEncoder encoder4 = ReportJsonParser.ENCODER;
                 ImageBuilder imageBuilder = new ImageBuilder(22);
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {

@@ -39,12 +39,12 @@ public final class WebcamListListener implements ValueEventListener {
             // The child key is the area id written as a decimal string.
             DataSnapshot areaNode = dataSnapshot.child(Integer.toString(task.area.getId()));
             // iterate over the children of the area node
-            Iterator<?> children = areaNode.getChildren().iterator();
+            Iterator<DataSnapshot> children = areaNode.getChildren().iterator();
             int i = 0;
             while (children.hasNext()) {
                 // Children are inserted from index 0 upward, so they keep their order and come
                 // before the JSON entries.
-                webcams_list.add(i, (Webcam) ((DataSnapshot) children.next()).getValue(Webcam.class));
+                webcams_list.add(i, children.next().getValue(Webcam.class));
                 i++;
             }
         }
