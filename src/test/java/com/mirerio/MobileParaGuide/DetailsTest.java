@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The details screen's tab, map and menu jobs (J28-J30, J34-J37), through ActivityDetails. */
+/** The details screen's tab, map and menu jobs, through ActivityDetails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class DetailsTest {

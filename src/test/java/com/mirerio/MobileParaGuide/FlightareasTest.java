@@ -94,7 +94,7 @@ public class FlightareasTest {
                 .putDouble("mapCenterLat", lat).putDouble("mapCenterLon", lon).apply();
         ActivityFlightareas map = Robolectric.buildActivity(ActivityFlightareas.class, intent).setup().get();
         idle();
-        // drop the permission request (J17), the first activity the screen starts
+        // drop the permission request, the first activity the screen starts
         while (startedActivity() != null) ;
         return map;
     }
@@ -152,7 +152,6 @@ public class FlightareasTest {
         assertNotNull(map.mMap);
     }
 
-    // J03
     @Test
     public void areasShowInViewFilteredBySavedSettingsAndTheCameraIsKept() throws Exception {
         ActivityFlightareas map = startMap(null, 7, 47.6, 12.0);
@@ -191,7 +190,6 @@ public class FlightareasTest {
         assertEquals(false, rule.invoke(map, new String[]{"-1"}, new String[]{"N"}));
     }
 
-    // J04
     @Test
     public void mapTypeButtonTogglesSatelliteAndTerrain() throws Exception {
         ActivityFlightareas map = startMap(null, 7, 47.6, 12.0);
@@ -206,7 +204,6 @@ public class FlightareasTest {
         }
     }
 
-    // J05, J06
     @Test
     public void clusterTapZoomsInMarkerTapShowsInfoWindowWhoseTapOpensDetails() throws Exception {
         ActivityFlightareas map = startMap(null, 5, 47.6, 12.0);
@@ -235,7 +232,6 @@ public class FlightareasTest {
         assertNull(field(map, "selectedAreaMk"));
     }
 
-    // J07
     @Test
     public void hotspotsShowWithTheSettingAtOneFromZoomTen() throws Exception {
         settings.edit().putInt("hotspots", 1).apply();
@@ -251,7 +247,6 @@ public class FlightareasTest {
         assertFalse(titles(map).contains(null));
     }
 
-    // J10
     @Test
     public void filterIconsShowForNarrowingFiltersAndResetClearsThem() throws Exception {
         settings.edit().putBoolean("typeHill", false).putBoolean("typeTowing", true).putBoolean("transport", false)
@@ -270,7 +265,7 @@ public class FlightareasTest {
         assertEquals(6, titles(map).size());
     }
 
-    // J22: a return from the search screen shows the areas of the stored filters at once, after a reset too
+    // a return from the search screen shows the areas of the stored filters at once, after a reset too
     @Test
     public void returnFromSearchShowsTheAreasOfTheStoredFilters() throws Exception {
         settings.edit().putFloat("camZoom", 7).putDouble("mapCenterLat", 47.6).putDouble("mapCenterLon", 12.0).apply();
@@ -301,7 +296,6 @@ public class FlightareasTest {
         idle();
     }
 
-    // J11, J14, J15
     @Test
     public void fabAndDrawerItemsOpenTheirScreens() throws Exception {
         settings.edit().putBoolean("FirstLaunch", false).putString("NoAdsPrice", "2,99 €").apply();
@@ -350,7 +344,6 @@ public class FlightareasTest {
         }
     }
 
-    // J12, J19
     @Test
     public void toolbarSearchNeedsThreeLettersAndReachesSearchResults() throws Exception {
         ActivityFlightareas map = startMap(null, 7, 47.6, 12.0);
@@ -368,7 +361,7 @@ public class FlightareasTest {
         Method parse = SearchableInfo.class.getDeclaredMethod("getActivityMetaData", Context.class, ActivityInfo.class, int.class);
         search.setSearchableInfo((SearchableInfo) parse.invoke(null, map, searchable, 0));
 
-        // J19: the build is not debuggable, so a debug word is searched like any text
+        // the build is not debuggable, so a debug word is searched like any text
         assertEquals(0, map.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
         search.setQuery("!$-7", true);
         assertFalse(prefs.contains("simulate7Days"));
@@ -383,7 +376,6 @@ public class FlightareasTest {
         assertTrue(texts(results.getWindow().getDecorView()).contains("Unterberg"));
     }
 
-    // J13
     @Test
     public void latLonExtrasCentreTheMapWithARedCircleUntilZoomLeavesTenToFourteen() throws Exception {
         Intent intent = new Intent().putExtra("Lat", "47.652").putExtra("Lon", "12.403").putExtra("SiteID", "4");
@@ -403,7 +395,7 @@ public class FlightareasTest {
         assertTrue(circles.isEmpty());
     }
 
-    // J16, with the prompt's launch and time conditions
+    // the review prompt, with its launch and time conditions
     @Test
     public void reviewIsRequestedFromTheFifthLaunchAndThenADayLater() throws Exception {
         settings.edit().putInt("LaunchCount", 4).apply();
@@ -422,7 +414,6 @@ public class FlightareasTest {
         assertEquals(1, ShadowLog.getLogsForTag("PlayCore").size());
     }
 
-    // J17
     @Test
     public void locationPermissionsAreAskedAndWhenGrantedMyLocationIsOn() throws Exception {
         ActivityFlightareas map = startMap(null, 7, 47.6, 12.0);
@@ -437,7 +428,6 @@ public class FlightareasTest {
         assertEquals(true, field(map.mMap.getUiSettings(), "myLocationButtonEnabled"));
     }
 
-    // J18
     @Test
     public void backClosesTheDrawerThenAsksThenLeavesWithinThreeSeconds() throws Exception {
         ActivityFlightareas map = startMap(null, 7, 47.6, 12.0);

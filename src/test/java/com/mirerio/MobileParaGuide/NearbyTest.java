@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The nearby tab's jobs (J31 webcams, J32 places), through ActivityDetails and the data server. */
+/** The nearby tab's jobs (webcams and places), through ActivityDetails and the data server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class NearbyTest {

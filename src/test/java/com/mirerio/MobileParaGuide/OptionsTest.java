@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The options screen: the hotspot setting and the area update from the data server (J43, J44). */
+/** The options screen: the hotspot setting and the area update from the data server. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 

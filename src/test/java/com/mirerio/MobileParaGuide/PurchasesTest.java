@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import dataserver.DataServer;
 
-/** Prices, the no-ads and 7-day purchases, purchase updates, consent and interstitials (J02, J38, J39, J45-J49). */
+/** Prices, the no-ads and 7-day purchases, purchase updates, consent and interstitials. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
 
@@ -226,7 +226,7 @@ public class PurchasesTest {
         Billing.forwardUpdate7DaysPrice(screen, BillingResult.newBuilder().setResponseCode(6).build(), List.of(subs(0, 5)));
         assertEquals("p1490000", settings().getString("7DaysPrice", null));
 
-        // J49: consuming reaches the client, whose answer is logged
+        // consuming reaches the client, whose answer is logged
         screen.consumeProduct("t1");
         idle();
         assertEquals(1, logs(">>>", "Product consumed!"));

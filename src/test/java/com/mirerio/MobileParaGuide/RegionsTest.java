@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dataserver.DataServer;
 
-/** The flyable-region overlay and the region dialog (J08, J09), with thermals from the data server. */
+/** The flyable-region overlay and the region dialog, with thermals from the data server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class RegionsTest {
@@ -67,7 +67,6 @@ public class RegionsTest {
         return ((Map<?, ?>) field(map.mMap, "markerIcons")).get(marker);
     }
 
-    // J08
     @Test
     public void regionPolygonsAndGuideMarkersAppearColouredByTodaysFlyability() throws Exception {
         ActivityFlightareas map = mapWithRegions(7);
@@ -107,7 +106,6 @@ public class RegionsTest {
         assertTrue(offline.get().polygons.isEmpty());
     }
 
-    // J09
     @Test
     public void guideMarkerTapOpensTheRegionDialogWithItsDaysAndThePurchaseButton() throws Exception {
         ActivityFlightareas map = mapWithRegions(7);

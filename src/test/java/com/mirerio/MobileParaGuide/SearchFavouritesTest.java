@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The search filters, the search results, the area list rows and the favourites (J22-J27). */
+/** The search filters, the search results, the area list rows and the favourites. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class SearchFavouritesTest {
@@ -244,14 +244,14 @@ public class SearchFavouritesTest {
         View gaisberg = list.getChildAt(1);
         View irschenberg = list.getChildAt(3);
 
-        // J24: the description opens the details of the row's area on the stored tab
+        // the description opens the details of the row's area on the stored tab
         gaisberg.findViewById(R.id.desc).performClick();
         Intent details = next();
         assertEquals(ActivityDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(5, details.getIntExtra("SiteID", 0));
         assertEquals(2, details.getIntExtra("CurrentTab", 0));
 
-        // J25: the icon removes the favourite, then adds it again
+        // the icon removes the favourite, then adds it again
         ImageView icon = gaisberg.findViewById(R.id.remove_favourite);
         assertEquals(R.drawable.btn_remove_favourite, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
@@ -263,7 +263,7 @@ public class SearchFavouritesTest {
         assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.btn_remove_favourite, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        // J26: the popup menu's items
+        // the popup menu's items
         assertEquals("Weather", choose(gaisberg, R.id.nearby));
         details = next();
         assertEquals(5, details.getIntExtra("SiteID", 0));

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dataserver.DataServer;
 
-/** The weather-chart pager (J41) and the foehn chart (J42), through their activities. */
+/** The weather-chart pager and the foehn chart, through their activities. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFoehnTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The weather tab's job (J33, 3 or 7 days) through ActivityDetails, and the rules beneath it. */
+/** The weather tab's job (3 or 7 days) through ActivityDetails, and the rules beneath it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class WeatherForecastTest {
