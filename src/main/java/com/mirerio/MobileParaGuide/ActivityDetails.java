@@ -435,8 +435,7 @@ public class ActivityDetails extends Billing implements OnMapReadyCallback {
 
         int latFac, lonFac;
 
-        // Any token other than "N" counts as south, and at 400 anything other than "E" counts as
-        // west.
+        // Any token other than "N" counts as south, and any token other than "E" counts as west.
         if (split[0].equals("N")) {
             latFac = 1;
         } else {

@@ -45,12 +45,7 @@ public final class FlightRouteChart {
      * The three lists become the sets in this order, which fixes their colors and legend order.
      * The grouping below overwrites the x value of every entry.
      */
-    public void renderChart( List<BarEntry> values1, List<BarEntry> values2, List<BarEntry> values3 ) {
-
-        // List of BarEntry types
-        List<BarEntry> valuesLugano = values1;
-        List<BarEntry> valuesBozen = values2;
-        List<BarEntry> valuesKlagenfurt = values3;
+    public void renderChart( List<BarEntry> valuesLugano, List<BarEntry> valuesBozen, List<BarEntry> valuesKlagenfurt ) {
 
         // Add entries to the individual sets
         BarDataSet setA = new BarDataSet( valuesLugano, "Lugano - Zuerich" );

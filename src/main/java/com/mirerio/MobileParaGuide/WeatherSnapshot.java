@@ -37,22 +37,22 @@ public final class WeatherSnapshot
     public WeatherSnapshot()
     {
         // A zero time is the default and cannot be told apart from a real zero value.
-        timestamp = Long.valueOf(0);
-        sunrise = Long.valueOf(0);
-        sunset = Long.valueOf(0);
+        timestamp = 0L;
+        sunrise = 0L;
+        sunset = 0L;
         datetime = "";
         mainTemp = 0;
         dew = 0;
         mainSeaPressure = 0;
         mainHumidity = 0;
         clouds = 0;
-        severeRisk = Boolean.valueOf(false);
+        severeRisk = false;
         windSpeed = 0;
         windGust = 0;
         windDeg = 0;
         visibility = 0;
-        snow = Double.valueOf(0.0D);
-        precp = Double.valueOf(0.0D);
+        snow = 0.0;
+        precp = 0.0;
         precpProbability = 0;
         precpType = "";
         pod = "";
